@@ -1,0 +1,31 @@
+package com.bralazo.app.data.api.model;
+
+import com.bralazo.app.data.model.MyCollection;
+
+import java.util.List;
+
+public class UpdateCollectionRequest {
+    private String token;
+    private long id; 
+    private String topicName; 
+    private String name; 
+    private String desc; 
+    private boolean is_public; 
+    private String countryToDisplay; 
+    private String cityToDisplay; 
+    private List<String> tags; 
+    private boolean isFollow; 
+
+    public UpdateCollectionRequest(String token, MyCollection collection) {
+        this.token = token;
+        this.id = collection.getId();
+        this.topicName = collection.getTopicName();
+        this.name = collection.getName();
+        this.desc = collection.getDesc();
+        this.is_public = collection.is_public();
+        this.countryToDisplay = collection.getCountryToDisplay();
+        this.cityToDisplay = collection.getCityToDisplay();
+        this.tags = collection.getTags();
+        this.isFollow = collection.isCreatorFollower();
+    }
+}

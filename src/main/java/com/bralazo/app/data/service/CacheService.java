@@ -1,0 +1,55 @@
+package com.bralazo.app.data.service;
+
+import com.bralazo.app.data.model.LiveWallpaperInfo;
+
+import java.util.List;
+
+public interface CacheService {
+    /**
+     * Interface fields are implicitly public static final, so every implementation shares these
+     * two values.
+     */
+    int HISTORY_BUFFER = 5;
+    int MAX_CACHE_SIZE = 25;
+
+    void first();
+
+    void next();
+
+    void previous();
+
+    /**
+     * forceUpdate is passed alongside the time, so the caller decides per call whether to
+     * override.
+     */
+    void setViewDateToWallpaper(String ligeWallpaperId, long time, boolean forceUpdate);
+
+    int getCountViewedWallpapers();
+
+    long getWallpaperChangedTime();
+
+    void addObserver(ObserverChangeWallpaper o);
+
+    void removeObserver(ObserverChangeWallpaper o);
+
+    List<String> getIdsOfAllElements();
+
+    void removeWallpapers(int count);
+
+    void replaceOldest(LiveWallpaperInfo liveWallpaperInfo);
+
+    void clearWallpaperCache();
+
+    boolean isValid(LiveWallpaperInfo liveWallpaperInfo);
+
+    LiveWallpaperInfo getCurrent();
+
+    int getWallpapersCacheSize();
+
+    /**
+     * The boolean result is the only sign of the outcome, so callers need to check it.
+     */
+    boolean addLiveWallpaperToCache(LiveWallpaperInfo liveWallpaperInfo, boolean save);
+
+    void save();
+}

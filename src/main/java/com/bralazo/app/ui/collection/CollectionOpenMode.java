@@ -1,0 +1,10 @@
+package com.bralazo.app.ui.collection;
+
+/**
+ * Int values for the "open_mode" extra sent to PhotoActivity.
+ */
+public abstract class CollectionOpenMode {
+
+    public static final int OPEN_COLLECTION = 0;
+    public static final int CREATE_COLLECTION = 1;
+}
