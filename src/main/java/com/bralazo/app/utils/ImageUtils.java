@@ -263,7 +263,7 @@ public class ImageUtils {
      * delivers the path on the main thread.
      */
     public static Observable<String> generateNotificationImage(final Context context, final LiveWallpaperInfo liveWallpaper){
-        return Observable.create(emitter -> {
+        return Observable.<String>create(emitter -> {
             URL imageURL = new URL("http://cdn.gallery.example/webservice/api/v1_photo/getphoto_by_uuid?uuid="
                     + liveWallpaper.getPhoto_uuid() + "&photo_type=ORIGINAL");
             InputStream inputStream = new BufferedInputStream(imageURL.openStream());

@@ -90,7 +90,7 @@ public class AdjustableImageView extends AppCompatImageView {
   /**
    * True if any ancestor ViewGroup delays child pressed state, which scrolling containers do.
    */
-  private boolean isInScrollingContainer() {
+  public boolean isInScrollingContainer() {
     ViewParent p = getParent();
     // The walk stops at the first parent that is not a ViewGroup, such as the view root.
     while (p != null && p instanceof ViewGroup) {

@@ -22,6 +22,7 @@ import com.bralazo.app.data.service.events.OnTopicsLoaded;
 import com.bralazo.app.services.BralazoWallpaperService;
 import com.bralazo.app.ui.BaseActivity;
 import com.bralazo.app.ui.auth.SignInActivity;
+import com.bralazo.app.ui.onboarding.OnboardingActivity;
 import com.bralazo.app.ui.main.MainActivity;
 import com.bralazo.app.ui.startup.StartupActivity;
 import com.bralazo.app.utils.DeepLinksUtils;
@@ -63,6 +64,11 @@ public final class SplashActivityOld extends BaseActivity {
         unbinder = ButterKnife.bind(this);
 
         appPreferences.trySetFirstLaunchTime();
+        if (!appPreferences.isOnboardingShown()) {
+            startActivity(new Intent(this, OnboardingActivity.class));
+            finish();
+            return;
+        }
 
         FirebaseDynamicLinks.getInstance()
                 .getDynamicLink(getIntent())

@@ -1,0 +1,23 @@
+package com.bralazo.app.data.service.tools;
+
+import com.bralazo.app.data.entity.FacebookClickEvent;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
+
+import java.lang.reflect.Type;
+
+/**
+ * Writes a stored FacebookClickEvent by its getters, under the field names.
+ */
+public class FacebookClickEventSerializer implements JsonSerializer<FacebookClickEvent> {
+
+    @Override
+    public JsonElement serialize(FacebookClickEvent src, Type typeOfSrc, JsonSerializationContext context) {
+        JsonObject json = new JsonObject();
+        json.addProperty("wallpaperId", src.getWallpaperId());
+        json.addProperty("date", src.getDate());
+        return json;
+    }
+}

@@ -1,0 +1,12 @@
+// Replaces Fresco's ResizeOptions: the size an image is decoded at.
+package com.facebook.imagepipeline.common;
+
+public class ResizeOptions {
+    public final int width;
+    public final int height;
+
+    public ResizeOptions(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+}

@@ -1,0 +1,6 @@
+// Replaces Google Play services' tasks API: the success callback of a Task.
+package com.google.android.gms.tasks;
+
+public interface OnSuccessListener<TResult> {
+    void onSuccess(TResult result);
+}
