@@ -39,17 +39,17 @@ public final class StubServer {
     private final Store store;
     private final Api api;
 
-    private StubServer(int port, Path dir) throws IOException {
+    private StubServer(InetAddress address, int port, Path dir) throws IOException {
         store = new Store(dir);
         api = new Api(store);
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http = HttpServer.create(new InetSocketAddress(address, port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(executor);
     }
 
-    /** Starts a server with a fresh store on the port (0 = a free port). */
-    public static StubServer start(int port) throws IOException {
-        StubServer server = new StubServer(port, Path.of(System.getProperty("stubserver.dir", "stubs/server")));
+    /** Starts a server with a fresh store on the port (0 = a free port) of the address. */
+    public static StubServer start(InetAddress address, int port) throws IOException {
+        StubServer server = new StubServer(address, port, Path.of(System.getProperty("stubserver.dir", "stubs/server")));
         server.http.start();
         return server;
     }
@@ -69,7 +69,7 @@ public final class StubServer {
     }
 
     public static void main(String[] args) throws IOException {
-        StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 80);
+        StubServer server = start(InetAddress.getLoopbackAddress(), args.length > 0 ? Integer.parseInt(args[0]) : 80);
         System.out.println("Stub server listening on localhost:" + server.getPort());
         System.out.println("Point the app at it with the JVM flag: -Djdk.net.hosts.file=stubs/hosts");
         System.out.println("Demo account: demo@example.com / demo123");

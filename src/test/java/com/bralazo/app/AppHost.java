@@ -51,7 +51,7 @@ import stubserver.StubServer;
  */
 public class AppHost {
 
-    /** The app's host names reach port 80 of this machine through stubs/hosts. */
+    /** The app's host names reach port 80 of this machine through the hosts file (stubs/hosts). */
     private static StubServer server;
 
     /** One screen: an activity of the app, or another app's screen that it opened. */
@@ -81,7 +81,7 @@ public class AppHost {
     /** The server replacement, started once for the JVM (its classes are shared by every sandbox). */
     public static synchronized StubServer server() throws Exception {
         if (server == null) {
-            server = StubServer.start(80);
+            server = StubServer.start(java.net.InetAddress.getByName("app.service.example"), 80);
         }
         return server;
     }
