@@ -6,9 +6,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -40,6 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -98,12 +102,24 @@ public class AppHost {
     /** Starts the app from its launcher, as the phone does, with the intent's data if given. */
     public Activity launch(Uri link) throws Exception {
         server();
+        network("wifi");
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (link != null) {
             intent.setAction(Intent.ACTION_VIEW).setData(link);
         }
         push(intent, null, -1);
         settle();
+        return top();
+    }
+
+    /** Launches past the onboarding and signs in on the sign-in screen; not first launch goes to the main screen. */
+    public Activity launchSignedIn(String email, String password, boolean firstLaunch) throws Exception {
+        BralazoApp.get(app).getAppPreferences().markOnboardingShown();
+        BralazoApp.get(app).getAppPreferences().setFirstLaunch(firstLaunch);
+        launch(null);
+        type("sign_in_email", email);
+        type("sign_in_password", password);
+        click("sign_in_submit", 0);
         return top();
     }
 
@@ -221,6 +237,15 @@ public class AppHost {
         if (s.controller != null && !s.activity.isDestroyed()) {
             s.controller.pause().stop().destroy();
         }
+    }
+
+    /** The phone's connection: wifi, mobile or none. */
+    public void network(String type) {
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(type.equals("none") ? null : ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED,
+                type.equals("wifi") ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE,
+                0, true, NetworkInfo.State.CONNECTED));
     }
 
     /** Answers another app's screen that the app opened: a file (picked or captured image), OK or cancel. */
@@ -515,11 +540,14 @@ public class AppHost {
             case "wait":
                 passTime(arg.isEmpty() ? 1000 : Long.parseLong(arg));
                 break;
+            case "network":
+                network(arg);
+                break;
             case "show":
                 break;
             default:
                 out.println("commands: click <id|text> [n], type <id> <text>, enter <id>, menu <item id>, back,"
-                        + " answer <file>, ok, cancel, wait [ms], show, quit");
+                        + " answer <file>, ok, cancel, wait [ms], network wifi|mobile|none, show, quit");
                 return true;
         }
         show();
