@@ -139,6 +139,31 @@ public final class Store {
         return files.get(key);
     }
 
+    /** Adds a photo with this title to a collection, as an upload would (for lists longer than a page). */
+    public synchronized Photo addPhoto(long collection, String title) {
+        Coll c = collections.get(collection);
+        Photo p = newPhoto(c.owner, c.id);
+        p.title = title;
+        c.photos.add(p.uuid);
+        return p;
+    }
+
+    /** Adds a public collection of this user, as the app's create would on a plan that allows it. */
+    public synchronized Coll addCollection(String owner, String name) {
+        Coll c = newCollection(owner);
+        c.name = name;
+        c.topic = "Others";
+        c.isPublic = true;
+        return c;
+    }
+
+    /** Adds a member with a public collection (for lists longer than a page). */
+    public synchronized User addMember(String name) {
+        User u = createUser(name.replace(' ', '.') + "@example.com", "secret", name);
+        addCollection(u.uuid, name + "'s pictures");
+        return u;
+    }
+
     // endregion
 
     // region Lookups and changes used by the handlers (callers hold the store's lock)

@@ -38,9 +38,11 @@ public final class StubServer {
     });
     private final Store store;
     private final Api api;
+    /** Requests being answered now (the phone's host waits for them before it calls the app quiet). */
+    private final java.util.concurrent.atomic.AtomicInteger answering = new java.util.concurrent.atomic.AtomicInteger();
 
-    private StubServer(InetAddress address, int port, Path dir) throws IOException {
-        store = new Store(dir);
+    private StubServer(InetAddress address, int port, Store store) throws IOException {
+        this.store = store;
         api = new Api(store);
         http = HttpServer.create(new InetSocketAddress(address, port), 0);
         http.createContext("/", this::handle);
@@ -49,7 +51,12 @@ public final class StubServer {
 
     /** Starts a server with a fresh store on the port (0 = a free port) of the address. */
     public static StubServer start(InetAddress address, int port) throws IOException {
-        StubServer server = new StubServer(address, port, Path.of(System.getProperty("stubserver.dir", "stubs/server")));
+        return start(address, port, new Store(Path.of(System.getProperty("stubserver.dir", "stubs/server"))));
+    }
+
+    /** Starts a server on the port of the address with a store kept from one stopped before. */
+    public static StubServer start(InetAddress address, int port, Store store) throws IOException {
+        StubServer server = new StubServer(address, port, store);
         server.http.start();
         return server;
     }
@@ -61,6 +68,11 @@ public final class StubServer {
     public void stop() {
         http.stop(0);
         executor.shutdownNow();
+    }
+
+    /** True while a request is being answered. */
+    public boolean answering() {
+        return answering.get() > 0;
     }
 
     /** The store, for tests in the same JVM. */
@@ -76,6 +88,7 @@ public final class StubServer {
     }
 
     private void handle(HttpExchange ex) throws IOException {
+        answering.incrementAndGet();
         try {
             Req req = new Req(ex);
             Api.Handler handler = api.routes.get(req.method + " " + req.route);
@@ -95,6 +108,7 @@ public final class StubServer {
             send(ex, 500, Map.of("message", String.valueOf(e)));
         } finally {
             ex.close();
+            answering.decrementAndGet();
         }
     }
 

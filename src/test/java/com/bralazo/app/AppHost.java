@@ -3,28 +3,50 @@ package com.bralazo.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Parcel;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.service.wallpaper.WallpaperService;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.PopupMenu;
+import android.widget.SeekBar;
 import android.widget.TextView;
+
+import com.android.internal.view.BaseSurfaceHolder;
+import com.braintreepayments.api.dropin.DropInResult;
+import com.braintreepayments.api.models.CardNonce;
+import com.bralazo.app.data.model.LiveWallpaperInfo;
+import com.bralazo.app.data.service.CacheService;
+import com.bralazo.app.data.service.impl.WallpaperDownloader;
+import com.bralazo.app.services.BralazoWallpaperService;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,18 +56,24 @@ import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -59,10 +87,10 @@ public class AppHost {
     private static StubServer server;
 
     /** One screen: an activity of the app, or another app's screen that it opened. */
-    static final class Screen {
+    public static final class Screen {
         ActivityController<? extends Activity> controller;
         Activity activity;
-        Intent intent;
+        public Intent intent;
         Activity requester;
         int requestCode = -1;
 
@@ -76,38 +104,85 @@ public class AppHost {
     private final PrintStream out;
     private int step;
     private int toasts;
+    /** The audio the phone's media player has played. */
+    public final List<String> audioPlayed = new ArrayList<>();
+    /** How far the phone's wall clock is ahead of this machine's (alarms set in wall-clock time). */
+    private long wallClockAhead;
     private Activity anyActivity;
 
     public AppHost(PrintStream out) {
         this.out = out;
+        // a new process of the app: no downloader left from another one
+        ReflectionHelpers.setStaticField(WallpaperDownloader.class, "instance", null);
+        // nor a view model factory made with another one's Application (the lifecycle library keeps the first)
+        ReflectionHelpers.setStaticField(android.arch.lifecycle.ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
+        // nor an image loader with another one's cache folder
+        com.bumptech.glide.Glide.tearDown();
+        // nor a file provider's folders, which are another one's
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(android.support.v4.content.FileProvider.class, "sCache")).clear();
+        // the phone's media player streams what the app plays from its URL
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            String url = ReflectionHelpers.getField(source, "dataSource");
+            try (InputStream in = new java.net.URL(url).openStream()) {
+                audioPlayed.add(url + " (" + in.readAllBytes().length + " bytes)");
+                return new ShadowMediaPlayer.MediaInfo(1000, 0);
+            } catch (java.io.IOException e) {
+                return null;
+            }
+        });
     }
 
     /** The server replacement, started once for the JVM (its classes are shared by every sandbox). */
     public static synchronized StubServer server() throws Exception {
+        // kept in the JVM's properties: the test classes' sandboxes (each its own AppHost class) share it
+        server = (StubServer) System.getProperties().get("stubserver");
         if (server == null) {
             server = StubServer.start(java.net.InetAddress.getByName("app.service.example"), 80);
+            System.getProperties().put("stubserver", server);
         }
         return server;
     }
 
     /** A server replacement with a fresh store, for a test that must not see what another one changed. */
     public static synchronized StubServer freshServer() throws Exception {
-        if (server != null) {
-            server.stop();
-            server = null;
+        StubServer running = (StubServer) System.getProperties().remove("stubserver");
+        if (running != null) {
+            running.stop();
         }
         return server();
+    }
+
+    /** Stops the server replacement (the phone reaches no server), or starts it again with its store. */
+    public static synchronized void serverUp(boolean up) throws Exception {
+        if (up) {
+            server = StubServer.start(java.net.InetAddress.getByName("app.service.example"), 80, server().store());
+            System.getProperties().put("stubserver", server);
+        } else {
+            server.stop();
+        }
     }
 
     /** Starts the app from its launcher, as the phone does, with the intent's data if given. */
     public Activity launch(Uri link) throws Exception {
         server();
         network("wifi");
+        cameraApp();
+        messagesApp();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (link != null) {
             intent.setAction(Intent.ACTION_VIEW).setData(link);
         }
         push(intent, null, -1);
+        settle();
+        return top();
+    }
+
+    /** Another app shares an image file into the app (ACTION_SEND with EXTRA_STREAM): the activity that takes it opens. */
+    public Activity share(File file) throws Exception {
+        Intent intent = new Intent(Intent.ACTION_SEND).setType(java.net.URLConnection.guessContentTypeFromName(file.getName()))
+                .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file.getAbsoluteFile())).setPackage(app.getPackageName());
+        android.content.pm.ActivityInfo taker = app.getPackageManager().resolveActivity(intent, 0).activityInfo;
+        push(intent.setClassName(taker.packageName, taker.name), null, -1);
         settle();
         return top();
     }
@@ -131,6 +206,17 @@ public class AppHost {
         return stack.peek();
     }
 
+    /** The intent of the top screen (also of another app's screen that the app opened). */
+    public Intent topIntent() {
+        return stack.isEmpty() ? null : stack.peek().intent;
+    }
+
+    /** The intent of the other app's screen on top, or null while one of the app's own is on top. */
+    public Intent otherApp() {
+        Screen s = stack.peek();
+        return s == null || s.activity != null ? null : s.intent;
+    }
+
     /** Runs the main looper until the app is quiet: no task due and no new screen for a while. */
     public void settle() throws InterruptedException {
         long quietSince = System.currentTimeMillis();
@@ -140,6 +226,8 @@ public class AppHost {
             ShadowLooper.idleMainLooper();
             busy |= takeStartedActivities();
             busy |= dropFinished();
+            busy |= server != null && server.answering(); // its answer will come back to the main looper
+            busy |= appThreadsAtWork(); // so will the result of a call still on its way
             if (busy) {
                 quietSince = System.currentTimeMillis();
             } else if (System.currentTimeMillis() - quietSince > 600) {
@@ -149,10 +237,39 @@ public class AppHost {
         }
     }
 
+    /** A thread of the app's pools (network calls, Rx, image loading) is running, not waiting for work. */
+    private static boolean appThreadsAtWork() {
+        ThreadGroup root = Thread.currentThread().getThreadGroup();
+        while (root.getParent() != null) {
+            root = root.getParent();
+        }
+        Thread[] threads = new Thread[root.activeCount() + 16];
+        for (int i = 0, n = root.enumerate(threads); i < n; i++) {
+            String name = threads[i].getName();
+            if (threads[i].getState() == Thread.State.RUNNABLE
+                    && (name.startsWith("OkHttp Dispatcher") || name.startsWith("Rx") || name.startsWith("glide-source"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Lets time pass on the phone's clock: delayed tasks and alarms fall due. */
     public void passTime(long millis) throws InterruptedException {
+        wallClockAhead += millis;
         ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
+        frames();
         settle();
+    }
+
+    /** The display draws while time passes: what moves as it is drawn (a pager's page, a drawer) comes to rest. */
+    private void frames() {
+        if (top() != null) {
+            View screen = top().getWindow().getDecorView();
+            Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(screen.getWidth(), 1), Math.max(screen.getHeight(), 1), Bitmap.Config.ARGB_8888));
+            screen.draw(canvas); // the movement reaches its end
+            screen.draw(canvas); // and is seen to have ended
+        }
     }
 
     /** The activities the app started, from its activities (with their request codes) or from elsewhere. */
@@ -184,12 +301,13 @@ public class AppHost {
         screen.requester = requester;
         screen.requestCode = requestCode;
         ComponentName component = intent.getComponent();
-        if (component != null && component.getClassName().startsWith(app.getPackageName())) {
+        if (builtHere(component)) {
             try {
                 Class<? extends Activity> type = Class.forName(component.getClassName()).asSubclass(Activity.class);
                 stack.push(screen);
                 screen.controller = Robolectric.buildActivity(type, intent);
                 screen.activity = screen.controller.get();
+                shadowOf(screen.activity).setIsTaskRoot(below == null); // the first screen of the app's task
                 anyActivity = screen.activity;
                 screen.controller.setup();
             } catch (ClassNotFoundException e) {
@@ -200,6 +318,16 @@ public class AppHost {
         }
     }
 
+    /**
+     * Activities built from this project's sources (the app's and the stand-ins' in stubs/libs) are
+     * screens here; those of library jars or of no class here are other apps' screens.
+     */
+    private boolean builtHere(ComponentName component) {
+        // by their source files: the classes of the AARs are unpacked beside the project's own
+        String source = component == null ? "" : component.getClassName().replaceAll("\\$.*", "").replace('.', '/') + ".java";
+        return component != null && (new File("src/main/java", source).exists() || new File("stubs/libs", source).exists());
+    }
+
     private boolean dropFinished() {
         boolean any = false;
         for (Screen s : new ArrayList<>(stack)) {
@@ -207,6 +335,12 @@ public class AppHost {
                 boolean wasTop = s == stack.peek();
                 stack.remove(s);
                 destroy(s);
+                if (!stack.isEmpty() && stack.peekLast().activity != null) {
+                    shadowOf(stack.peekLast().activity).setIsTaskRoot(true);
+                }
+                if (wasTop) {
+                    startTop();
+                }
                 if (s.requestCode >= 0 && s.requester != null) {
                     ShadowActivity shadow = shadowOf(s.activity);
                     deliver(s, shadow.getResultCode(), shadow.getResultIntent());
@@ -226,16 +360,31 @@ public class AppHost {
         }
     }
 
-    private void resumeTop() {
+    /** As on a phone, the screen below is started again before it gets a result, and resumed after it. */
+    private void startTop() {
         Screen top = stack.peek();
         if (top != null && top.activity != null && !top.activity.isFinishing()) {
-            top.controller.restart().start().resume();
+            top.controller.restart().start();
         }
     }
 
+    private void resumeTop() {
+        Screen top = stack.peek();
+        if (top != null && top.activity != null && !top.activity.isFinishing()) {
+            top.controller.resume();
+        }
+    }
+
+    /** Pauses (if resumed) and stops (if started) before the end, as the phone does: nothing twice. */
     private void destroy(Screen s) {
         if (s.controller != null && !s.activity.isDestroyed()) {
-            s.controller.pause().stop().destroy();
+            if (ReflectionHelpers.<Boolean>callInstanceMethod(s.activity, "isResumed")) {
+                s.controller.pause();
+            }
+            if (!ReflectionHelpers.<Boolean>getField(s.activity, "mStopped")) {
+                s.controller.stop();
+            }
+            s.controller.destroy();
         }
     }
 
@@ -269,14 +418,65 @@ public class AppHost {
         answer(resultCode, data);
     }
 
+    /** The phone's camera app, which the app looks for before it asks for a photo (answered with a file). */
+    private void cameraApp() {
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.android.camera";
+        camera.activityInfo.name = "com.android.camera.Camera";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+    }
+
+    /** The phone's messages app, which takes shared images (ACTION_SEND image/*). */
+    public static final ComponentName MESSAGES = new ComponentName("com.android.messaging", "com.android.messaging.ShareActivity");
+
+    private void messagesApp() {
+        android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_SEND);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        try {
+            filter.addDataType("image/*");
+        } catch (android.content.IntentFilter.MalformedMimeTypeException e) {
+            throw new IllegalStateException(e);
+        }
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(MESSAGES);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(MESSAGES, filter);
+    }
+
     /** Closes another app's screen with the given result. */
     public void answer(int resultCode, Intent data) throws Exception {
         Screen s = stack.pop();
+        String[] asked = s.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        if (asked != null && data == null) {
+            // the system's permission dialog: ok grants what the app asked for, cancel denies it
+            int[] results = new int[asked.length];
+            Arrays.fill(results, resultCode == Activity.RESULT_OK ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+            if (resultCode == Activity.RESULT_OK) {
+                shadowOf(app).grantPermissions(asked);
+            }
+            data = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+        }
+        startTop();
         if (s.requestCode >= 0 && s.requester != null) {
             deliver(s, resultCode, data);
         }
         resumeTop();
         settle();
+    }
+
+    /** Answers the Braintree drop-in as the phone would once a card is entered: a DropInResult with the card's nonce. */
+    public void pay(String nonce) throws Exception {
+        CardNonce card = CardNonce.fromJson(new JSONObject().put("creditCards", new JSONArray().put(new JSONObject()
+                .put("nonce", nonce).put("description", "ending in 11")
+                .put("details", new JSONObject().put("cardType", "Visa").put("lastTwo", "11")))).toString());
+        Parcel parcel = Parcel.obtain();
+        parcel.writeInt(-1); // no payment method type
+        parcel.writeParcelable(card, 0);
+        parcel.writeString(null); // no device data
+        parcel.setDataPosition(0);
+        DropInResult result = DropInResult.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        answer(Activity.RESULT_OK, new Intent().putExtra(DropInResult.EXTRA_DROP_IN_RESULT, result));
     }
 
     public void back() throws Exception {
@@ -295,11 +495,19 @@ public class AppHost {
     public Dialog topDialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing()) {
-                return shown.get(i);
+            Dialog d = shown.get(i);
+            if (d.isShowing() && top() != null && activityOf(d.getContext()) == top()) {
+                return d;
             }
         }
         return null;
+    }
+
+    private static Activity activityOf(Context context) {
+        while (context instanceof android.content.ContextWrapper && !(context instanceof Activity)) {
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
     }
 
     /** The views of the top dialog, then of the top activity: the n-th view with that id name or text. */
@@ -339,8 +547,21 @@ public class AppHost {
             AdapterView<?> list = (AdapterView<?>) v.getParent();
             int position = list.getPositionForView(v);
             list.performItemClick(v, position, list.getItemIdAtPosition(position));
-        } else if (!v.performClick()) {
-            v.callOnClick();
+        } else {
+            // A touch on a view that takes no clicks goes to the clickable view on top inside it (a
+            // menu's button), else to the clickable view around it (a tab's label)
+            for (int i = v instanceof ViewGroup ? ((ViewGroup) v).getChildCount() - 1 : -1; !v.isClickable() && i >= 0; i--) {
+                View child = ((ViewGroup) v).getChildAt(i);
+                if (child.isClickable() && child.getVisibility() == View.VISIBLE) {
+                    v = child;
+                }
+            }
+            while (!v.isClickable() && v.getParent() instanceof ViewGroup && !(v.getParent() instanceof AdapterView)) {
+                v = (View) v.getParent();
+            }
+            if (!v.performClick()) {
+                v.callOnClick();
+            }
         }
         settle();
     }
@@ -351,7 +572,25 @@ public class AppHost {
             throw new IllegalArgumentException(name + " is not a text field");
         }
         v.requestFocus();
-        ((EditText) v).setText(text);
+        ((EditText) v).setError(null); // as typing on the keyboard clears a field's error
+        // as the keyboard does: into the field's own text (a token field watches its spans there), the cursor after it
+        android.text.Editable typed = ((EditText) v).getText();
+        typed.replace(0, typed.length(), text);
+        ((EditText) v).setSelection(typed.length());
+        settle();
+    }
+
+    /** A finger puts a seek bar at a position (0 to its max): a tap on the bar there. */
+    public void seek(String name, int position) throws Exception {
+        SeekBar bar = (SeekBar) find(name, 0);
+        int width = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
+        float x = bar.getPaddingLeft() + width * (float) (position - bar.getMin()) / (bar.getMax() - bar.getMin());
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(t, t, action, x, bar.getHeight() / 2f, 0);
+            bar.dispatchTouchEvent(event);
+            event.recycle();
+        }
         settle();
     }
 
@@ -370,6 +609,8 @@ public class AppHost {
             MenuItem item = popup.getMenu().findItem(id);
             shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(item);
             popup.dismiss();
+        } else if (clickSupportPopupItem(id)) {
+            // a support library PopupMenu's item, chosen in its window's list
         } else {
             Menu menu = toolbarMenuWith(top().getWindow().getDecorView(), id);
             if (menu != null) {
@@ -379,6 +620,37 @@ public class AppHost {
             }
         }
         settle();
+    }
+
+    /** Chooses the item in the list of a shown window (a support library PopupMenu's); false if none holds it. */
+    private boolean clickSupportPopupItem(int id) {
+        List<View> lists = new ArrayList<>();
+        for (View root : ReflectionHelpers.<List<View>>getField(android.view.WindowManagerGlobal.getInstance(), "mViews")) {
+            if (root.isShown()) {
+                listsIn(root, lists);
+            }
+        }
+        for (View l : lists) {
+            AdapterView<?> list = (AdapterView<?>) l;
+            for (int i = 0; i < list.getCount(); i++) {
+                Object item = list.getItemAtPosition(i);
+                if (item instanceof MenuItem && ((MenuItem) item).getItemId() == id) {
+                    list.performItemClick(null, i, list.getItemIdAtPosition(i));
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private void listsIn(View v, List<View> found) {
+        if (v instanceof AdapterView) {
+            found.add(v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                listsIn(((ViewGroup) v).getChildAt(i), found);
+            }
+        }
     }
 
     private Menu toolbarMenuWith(View v, int id) {
@@ -407,7 +679,7 @@ public class AppHost {
         if (s != null && s.activity == null) {
             Bundle extras = s.intent.getExtras();
             out.println("   another app's screen; answer it with: answer <file> | ok | cancel"
-                    + (extras != null ? "   extras " + extras.keySet() : ""));
+                    + (extras != null ? "   extras " + new ArrayList<>(extras.keySet()) : ""));
         }
         if (top() != null) {
             print(top().getWindow().getDecorView(), 1);
@@ -416,6 +688,9 @@ public class AppHost {
         if (dialog != null) {
             out.println("   -- dialog on top:");
             print(dialog.getWindow().getDecorView(), 2);
+        }
+        if (!audioPlayed.isEmpty()) {
+            out.println("   audio played: " + audioPlayed.remove(0));
         }
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
@@ -451,6 +726,9 @@ public class AppHost {
             }
             if (!v.isEnabled()) {
                 line.append(" [disabled]");
+            }
+            if (v instanceof TextView && ((TextView) v).getError() != null) {
+                line.append(" error: ").append(((TextView) v).getError());
             }
             out.println(line);
         }
@@ -499,6 +777,210 @@ public class AppHost {
         return colours.size();
     }
 
+    // ---- the phone's home screen: the live wallpaper, the alarms and the notifications
+
+    private BralazoWallpaperService service;
+    private WallpaperService.Engine engine;
+    private Bitmap frame;
+    private boolean wallpaperShown;
+
+    /**
+     * The phone shows (or hides) the app's live wallpaper: the first time it is set as the
+     * wallpaper, its service made and its engine given a surface that draws into a bitmap.
+     */
+    public WallpaperService.Engine wallpaper(boolean visible) throws Exception {
+        if (engine == null) {
+            shadowOf(app).grantPermissions("android.permission.SET_WALLPAPER_COMPONENT"); // the system's picker
+            WallpaperManager.getInstance(app).setWallpaperComponent(new ComponentName(app, BralazoWallpaperService.class));
+            service = Robolectric.buildService(BralazoWallpaperService.class).create().get();
+            engine = service.onCreateEngine();
+            // the system's side of the engine, empty: the home screen, not a preview
+            java.lang.reflect.Field unsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
+            unsafe.setAccessible(true);
+            ReflectionHelpers.setField(engine, "mIWallpaperEngine", ((sun.misc.Unsafe) unsafe.get(null)).allocateInstance(
+                    Class.forName("android.service.wallpaper.WallpaperService$IWallpaperEngineWrapper")));
+            frame = Bitmap.createBitmap(app.getResources().getDisplayMetrics().widthPixels,
+                    app.getResources().getDisplayMetrics().heightPixels, Bitmap.Config.ARGB_8888);
+            BaseSurfaceHolder surface = new BaseSurfaceHolder() {
+                @Override public Canvas lockCanvas() { return new Canvas(frame); }
+                @Override public void unlockCanvasAndPost(Canvas canvas) { }
+                @Override public void onUpdateSurface() { }
+                @Override public void onRelayoutContainer() { }
+                @Override public boolean onAllowLockCanvas() { return true; }
+                @Override public boolean isCreating() { return false; }
+                @Override public void setKeepScreenOn(boolean screenOn) { }
+            };
+            ReflectionHelpers.setField(engine, "mSurfaceHolder", surface);
+            engine.onCreate(surface);
+            engine.onSurfaceCreated(surface);
+            engine.onSurfaceChanged(surface, PixelFormat.RGBA_8888, frame.getWidth(), frame.getHeight());
+        }
+        wallpaperShown = visible;
+        engine.onVisibilityChanged(visible);
+        awaitDownloads();
+        passTime(1500); // a redraw (each second) and its fade (160 ms) are done
+        return engine;
+    }
+
+    /** The last frame the live wallpaper drew. */
+    public Bitmap wallpaperFrame() {
+        return frame;
+    }
+
+    /** The app's cache of wallpapers, as the live wallpaper's service holds it. */
+    public CacheService cache() {
+        return ReflectionHelpers.getField(service, "cacheService");
+    }
+
+    /** Prints the wallpaper the live wallpaper shows and draws its last frame into a PNG. */
+    private void showWallpaper() throws Exception {
+        step++;
+        LiveWallpaperInfo current = cache().getCurrent();
+        out.println("== " + step + ": the live wallpaper, " + (wallpaperShown ? "shown" : "hidden") + ", "
+                + cache().getWallpapersCacheSize() + " in the cache; current: "
+                + (current == null ? "none" : "\"" + current.getTitle() + "\" by " + current.getCreator_name()));
+        File png = new File("target/screens/" + String.format("%03d", step) + "-wallpaper.png");
+        png.getParentFile().mkdirs();
+        try (OutputStream o = new FileOutputStream(png)) {
+            frame.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+        out.println("   picture: " + png.getPath());
+        out.flush();
+    }
+
+    /** A finger swipes the pager on the screen across: left to the next page, right to the previous one. */
+    public void swipePager(boolean left) throws Exception {
+        View pager = find(top().getWindow().getDecorView(), android.support.v4.view.ViewPager.class);
+        float y = pager.getHeight() / 2f, from = pager.getWidth() * (left ? 0.9f : 0.1f), step = (pager.getWidth() - 2 * from) / 5;
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 6; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 6 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(t, t + 10 * i, action, from + step * Math.min(i, 5), y, 0);
+            pager.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        settle();
+    }
+
+    private static View find(View v, Class<?> type) {
+        if (type.isInstance(v) && v.getVisibility() == View.VISIBLE) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A finger on the live wallpaper: a swipe down or up the screen, or a double tap in its middle. */
+    public void swipe(boolean down) throws Exception {
+        requireWallpaper();
+        float x = frame.getWidth() / 2f, from = frame.getHeight() * (down ? 0.2f : 0.8f), to = frame.getHeight() - from;
+        long t = SystemClock.uptimeMillis();
+        touch(t, t, MotionEvent.ACTION_DOWN, x, from);
+        touch(t, t + 50, MotionEvent.ACTION_MOVE, x, (from + to) / 2);
+        touch(t, t + 100, MotionEvent.ACTION_UP, x, to);
+        awaitDownloads();
+        passTime(1500); // a redraw (each second) and its fade (160 ms) are done
+    }
+
+    public void doubleTap() throws Exception {
+        requireWallpaper();
+        float x = frame.getWidth() / 2f, y = frame.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        touch(t, t, MotionEvent.ACTION_DOWN, x, y);
+        touch(t, t + 50, MotionEvent.ACTION_UP, x, y);
+        touch(t + 150, t + 150, MotionEvent.ACTION_DOWN, x, y);
+        touch(t + 150, t + 200, MotionEvent.ACTION_UP, x, y);
+        settle();
+    }
+
+    private void requireWallpaper() {
+        if (engine == null) {
+            throw new IllegalStateException("the live wallpaper is not on the screen: first the command wallpaper");
+        }
+    }
+
+    private void touch(long downTime, long time, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(downTime, time, action, x, y, 0);
+        engine.onTouchEvent(event);
+        event.recycle();
+    }
+
+    /** Waits while the app downloads wallpapers on its own thread (WallpaperDownloader), then settles. */
+    public void awaitDownloads() throws InterruptedException {
+        Object downloader = ReflectionHelpers.getStaticField(WallpaperDownloader.class, "instance");
+        boolean waited = false;
+        for (int i = 0; i < 3000 && downloader != null && (boolean) ReflectionHelpers.getField(downloader, "isInProgress"); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+            waited = true;
+        }
+        if (waited) {
+            settle();
+        }
+    }
+
+    /** Fires the alarms that are due on the phone's clock, as the system does. */
+    public void alarms() throws Exception {
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            if (alarm.getTriggerAtMs() <= (alarm.getType() <= AlarmManager.RTC ? System.currentTimeMillis() + wallClockAhead : SystemClock.elapsedRealtime())) {
+                alarms.fireAlarm(alarm);
+            }
+        }
+        settle();
+        awaitDownloads();
+    }
+
+    /** The notifications posted, each with the texts of its expanded view. */
+    public void printNotifications() {
+        for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            out.println("   notification \"" + n.extras.getCharSequence(Notification.EXTRA_TITLE) + "\" \""
+                    + n.extras.getCharSequence(Notification.EXTRA_TEXT) + "\"");
+            if (n.bigContentView != null) {
+                print(n.bigContentView.apply(app, null), 2);
+            }
+        }
+    }
+
+    /** Taps a posted notification: a view (by id name) of its expanded view, or the one with that title or text. */
+    public void tapNotification(String name) throws Exception {
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (android.service.notification.StatusBarNotification posted : manager.getActiveNotifications()) {
+            Notification n = posted.getNotification();
+            if (name.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)))
+                    || name.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))) {
+                if ((n.flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+                    manager.cancel(posted.getTag(), posted.getId());
+                }
+                n.contentIntent.send();
+                settle();
+                awaitDownloads();
+                return;
+            }
+            View views = n.bigContentView == null ? null : n.bigContentView.apply(app, null, (view, pending, response) -> {
+                try {
+                    pending.send();
+                } catch (PendingIntent.CanceledException e) {
+                    throw new IllegalStateException(e);
+                }
+                return true;
+            });
+            View v = views == null ? null : views.findViewById(app.getResources().getIdentifier(name, "id", app.getPackageName()));
+            if (v != null && v.getVisibility() == View.VISIBLE) {
+                v.performClick();
+                settle();
+                awaitDownloads();
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no notification view " + name);
+    }
+
     // ---- typed commands
 
     /** Runs one typed command; false when it asks to quit. */
@@ -514,10 +996,17 @@ public class AppHost {
             case "quit":
                 return false;
             case "click":
-                click(arg, rest.isEmpty() ? 0 : Integer.parseInt(rest));
+                if (rest.matches("\\d*")) {
+                    click(arg, rest.isEmpty() ? 0 : Integer.parseInt(rest));
+                } else { // a text with spaces, without n
+                    click(arg + " " + rest, 0);
+                }
                 break;
             case "type":
                 type(arg, rest);
+                break;
+            case "seek":
+                seek(arg, Integer.parseInt(rest));
                 break;
             case "enter":
                 enter(arg);
@@ -531,6 +1020,12 @@ public class AppHost {
             case "answer":
                 answer(Activity.RESULT_OK, new File(arg));
                 break;
+            case "share":
+                share(new File(arg));
+                break;
+            case "pay":
+                pay(arg);
+                break;
             case "ok":
                 answer(Activity.RESULT_OK, (Intent) null);
                 break;
@@ -543,11 +1038,44 @@ public class AppHost {
             case "network":
                 network(arg);
                 break;
+            case "launch":
+                launch(arg.isEmpty() ? null : Uri.parse(arg));
+                break;
+            case "server":
+                serverUp(arg.equals("start"));
+                break;
+            case "wallpaper":
+                wallpaper(!arg.equals("hide"));
+                showWallpaper();
+                return true;
+            case "swipe":
+                if (arg.equals("left") || arg.equals("right")) {
+                    swipePager(arg.equals("left"));
+                    break;
+                }
+                swipe(arg.equals("down"));
+                showWallpaper();
+                return true;
+            case "doubletap":
+                doubleTap();
+                break;
+            case "alarms":
+                alarms();
+                out.println("   alarms set: " + shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().size());
+                printNotifications();
+                break;
+            case "notification":
+                printNotifications();
+                return true;
+            case "notify":
+                tapNotification((arg + " " + rest).trim());
+                break;
             case "show":
                 break;
             default:
-                out.println("commands: click <id|text> [n], type <id> <text>, enter <id>, menu <item id>, back,"
-                        + " answer <file>, ok, cancel, wait [ms], network wifi|mobile|none, show, quit");
+                out.println("commands: click <id|text> [n], type <id> <text>, seek <id> <position>, enter <id>, menu <item id>, back,"
+                        + " answer <file>, share <file>, pay <nonce>, ok, cancel, wait [ms], network wifi|mobile|none, launch [link], server stop|start, wallpaper [hide], swipe down|up|left|right,"
+                        + " doubletap, alarms, notification, notify <view id|title>, show, quit");
                 return true;
         }
         show();

@@ -16,6 +16,9 @@ public class AppTestRunner extends RobolectricTestRunner {
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("stubserver")
+                // the live wallpaper's change interval is timed on the phone's clock (passTime moves it)
+                .addInstrumentedClass("com.bralazo.app.services.BralazoWallpaperManager")
+                .addInstrumentedClass("com.bralazo.app.data.service.local.LocalCacheService")
                 .build();
     }
 }

@@ -353,7 +353,7 @@ public class CollectionDetailsFragment extends BaseFragment implements View.OnCl
             builder.setTitle(R.string.dialog_discard_title);
             builder.setMessage(R.string.dialog_discard_message);
             builder.setPositiveButton(R.string.button_discard, (dialog, which) -> {
-                if (collection != null && !wasChanged) {
+                if (collection != null && collection.getId() > 0) {
                     getActivity().getSupportFragmentManager().popBackStackImmediate();
                 } else {
                     getActivity().finish();

@@ -253,7 +253,7 @@ public class CollectionViewActivity extends BaseActivity implements View.OnClick
             wallpaper.setId(evt.getWallpaperId());
             wallpaper.setImageId(evt.getImageId());
             wallpapers.add(wallpaper);
-            p = 1;
+            p = 0;
         }
 
         startActivity(WallpaperDetailsActivity.newIntent(this, wallpapers, p));

@@ -634,7 +634,7 @@ public final class MainActivity extends BaseActivity implements View.OnClickList
       }
     } else {
       // With no dataset, only the clicked wallpaper is passed, built from the event's ids.
-      startWallpaperPosition = 1;
+      startWallpaperPosition = 0;
       WallpaperItem item = new WallpaperItem();
       item.setId(event.getWallpaperId());
       item.setImageId(event.getImageId());

@@ -227,7 +227,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
         setPayButtonText(2);
 
         // Select the user's current plan if it is among the listed ones
-        for (int i = 1; i < plans.size(); i++)
+        for (int i = 0; i < plans.size(); i++)
             if (plans.get(i).getName().equals(appPreferences.getProfile().getPaymentPlan().getName())) {
                 // If several plans match, the last one wins.
                 pager.setCurrentItem(i);

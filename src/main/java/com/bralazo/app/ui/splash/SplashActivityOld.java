@@ -64,11 +64,6 @@ public final class SplashActivityOld extends BaseActivity {
         unbinder = ButterKnife.bind(this);
 
         appPreferences.trySetFirstLaunchTime();
-        if (!appPreferences.isOnboardingShown()) {
-            startActivity(new Intent(this, OnboardingActivity.class));
-            finish();
-            return;
-        }
 
         FirebaseDynamicLinks.getInstance()
                 .getDynamicLink(getIntent())
@@ -97,6 +92,12 @@ public final class SplashActivityOld extends BaseActivity {
     }
 
     private void checkAuthentication() {
+        // After the link is stored, so an invite link outlives the onboarding.
+        if (!appPreferences.isOnboardingShown()) {
+            startActivity(new Intent(this, OnboardingActivity.class));
+            finish();
+            return;
+        }
         // An empty token means not signed in. Profile and topics are requested only when a token
         // exists.
         if (appPreferences.getAuthToken().isEmpty()) {

@@ -446,8 +446,10 @@ public final class WallpaperDetailsFragment extends Fragment implements Toolbar.
             copyrightOwnerView.setVisibility(View.GONE);
         }
 
-        for (final String tag : wallpaperInfo.getTags()) {
-            tagsChipCloud.addChip(tag);
+        if (wallpaperInfo.getTags() != null) {
+            for (final String tag : wallpaperInfo.getTags()) {
+                tagsChipCloud.addChip(tag);
+            }
         }
 
         final Menu menu = toolbar.getMenu();
@@ -702,7 +704,11 @@ public final class WallpaperDetailsFragment extends Fragment implements Toolbar.
                                 }
 
                                 // The first targeted intent becomes the chooser's main intent, and
-                                // the rest are passed as extra initial intents.
+                                // the rest are passed as extra initial intents; with no other app
+                                // there is nothing to choose.
+                                if (targetShareIntents.isEmpty()) {
+                                    return;
+                                }
                                 Intent chooserIntent = Intent.createChooser(targetShareIntents.remove(0), "Select app to share");
                                 chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetShareIntents.toArray(new Parcelable[]{}));
                                 startActivity(chooserIntent);

@@ -345,7 +345,7 @@ public final class FollowingFragment extends BaseFragment implements FragmentVis
                             return;
                         }
                         btnChangeList.setImageResource(resId);
-                        btnChangeList.animate().rotationY(0f).setInterpolator(new AccelerateDecelerateInterpolator()).start();
+                        btnChangeList.animate().setListener(null).rotationY(0f).setInterpolator(new AccelerateDecelerateInterpolator()).start();
                     }
 
                     @Override

@@ -73,7 +73,10 @@ public class MembersFragmentOld extends BaseFragment implements FragmentVisibili
         }
 
         final SwipeRefreshLayout refreshLayout = rootView.findViewById(R.id.following_swipe);
-        refreshLayout.setOnRefreshListener(() -> loadData());
+        refreshLayout.setOnRefreshListener(() -> {
+            currentPage = 0;
+            loadData();
+        });
         loadingIndicator = new LoadingIndicator(getContext(), refreshLayout);
 
         topAdapter = new MemberListAdapter(getContext(), new ArrayList<>(), true, true);
@@ -152,6 +155,7 @@ public class MembersFragmentOld extends BaseFragment implements FragmentVisibili
                 currentTopic = filter.topic;
                 currentSearch = filter.search;
 
+                currentPage = 0;
                 loadData();
                 setTopicLabel();
             } else {
@@ -177,6 +181,7 @@ public class MembersFragmentOld extends BaseFragment implements FragmentVisibili
         } catch (Exception e) {
         }
 
+        currentPage = 0;
         loadData();
         if (getActivity() != null && isAdded()) {
             setTopicLabel();

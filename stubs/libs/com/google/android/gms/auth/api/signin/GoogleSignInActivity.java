@@ -20,10 +20,12 @@ public final class GoogleSignInActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         EditText emailView = new EditText(this);
+        emailView.setId(android.R.id.edit);
         emailView.setHint("Google account email");
         emailView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 
         Button signInButton = new Button(this);
+        signInButton.setId(android.R.id.button1);
         signInButton.setText("Sign in");
         signInButton.setOnClickListener(v -> {
             String email = emailView.getText().toString().trim();
