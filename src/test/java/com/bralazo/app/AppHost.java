@@ -247,7 +247,7 @@ public class AppHost {
         for (int i = 0, n = root.enumerate(threads); i < n; i++) {
             String name = threads[i].getName();
             if (threads[i].getState() == Thread.State.RUNNABLE
-                    && (name.startsWith("OkHttp Dispatcher") || name.startsWith("Rx") || name.startsWith("glide-source"))) {
+                    && (name.startsWith("OkHttp") || name.startsWith("Rx") || name.startsWith("glide-source"))) {
                 return true;
             }
         }

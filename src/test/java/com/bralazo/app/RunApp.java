@@ -30,9 +30,8 @@ public class RunApp {
     @Test
     public void run() throws Exception {
         String file = System.getProperty("commands", "");
-        String link = System.getProperty("link", "");
         AppHost host = new AppHost(System.out);
-        host.launch(link.isEmpty() ? null : android.net.Uri.parse(link));
+        host.launch(null);
         host.show();
         try (BufferedReader in = new BufferedReader(
                 file.isEmpty() ? new InputStreamReader(System.in) : new FileReader(file))) {
@@ -44,7 +43,7 @@ public class RunApp {
                         break;
                     }
                 } catch (IllegalArgumentException | IllegalStateException e) {
-                    System.out.println("   " + e.getMessage()); e.printStackTrace(System.out);
+                    System.out.println("   " + e.getMessage());
                 }
             }
         }
