@@ -27,6 +27,9 @@ import android.os.Parcel;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.service.wallpaper.WallpaperService;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -444,6 +447,9 @@ public class AppHost {
 
     /** Closes another app's screen with the given result. */
     public void answer(int resultCode, Intent data) throws Exception {
+        if (otherApp() == null) {
+            throw new IllegalStateException("no other app's screen is open");
+        }
         Screen s = stack.pop();
         String[] asked = s.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
         if (asked != null && data == null) {
@@ -527,7 +533,7 @@ public class AppHost {
     }
 
     private void collect(View v, String name, List<View> found) {
-        if (v.getVisibility() != View.VISIBLE) {
+        if (v.getVisibility() != View.VISIBLE || besideShownPage(v)) {
             return;
         }
         if (name.equals(idName(v)) || (v instanceof TextView && name.equals(((TextView) v).getText().toString()))) {
@@ -558,6 +564,9 @@ public class AppHost {
             }
             while (!v.isClickable() && v.getParent() instanceof ViewGroup && !(v.getParent() instanceof AdapterView)) {
                 v = (View) v.getParent();
+            }
+            if (!v.isEnabled()) {
+                throw new IllegalArgumentException(name + " is disabled: the tap does nothing");
             }
             if (!v.performClick()) {
                 v.callOnClick();
@@ -643,6 +652,17 @@ public class AppHost {
         return false;
     }
 
+    /** A page that a ViewPager keeps beside its current one, out of a finger's reach. */
+    private static boolean besideShownPage(View v) {
+        if (!(v.getParent() instanceof ViewPager)) {
+            return false;
+        }
+        ViewPager pager = (ViewPager) v.getParent();
+        Object page = ReflectionHelpers.callInstanceMethod(ViewPager.class, pager, "infoForChild",
+                ReflectionHelpers.ClassParameter.from(View.class, v));
+        return page != null && ReflectionHelpers.<Integer>getField(page, "position") != pager.getCurrentItem();
+    }
+
     private void listsIn(View v, List<View> found) {
         if (v instanceof AdapterView) {
             found.add(v);
@@ -654,6 +674,9 @@ public class AppHost {
     }
 
     private Menu toolbarMenuWith(View v, int id) {
+        if (besideShownPage(v)) {
+            return null;
+        }
         if (v instanceof Toolbar && ((Toolbar) v).getMenu().findItem(id) != null) {
             return ((Toolbar) v).getMenu();
         }
@@ -850,16 +873,54 @@ public class AppHost {
 
     /** A finger swipes the pager on the screen across: left to the next page, right to the previous one. */
     public void swipePager(boolean left) throws Exception {
-        View pager = find(top().getWindow().getDecorView(), android.support.v4.view.ViewPager.class);
-        float y = pager.getHeight() / 2f, from = pager.getWidth() * (left ? 0.9f : 0.1f), step = (pager.getWidth() - 2 * from) / 5;
+        View pager = find(top().getWindow().getDecorView(), ViewPager.class);
+        float y = pager.getHeight() / 2f, from = pager.getWidth() * (left ? 0.9f : 0.1f);
+        drag(pager, from, y, pager.getWidth() - from, y);
+        settle();
+    }
+
+    /** A finger pulls a list down from its top: a drag on its SwipeRefreshLayout, whose own listener refreshes. */
+    public void pull(String name) throws Exception {
+        View v = find(name, 0);
+        if (!(v instanceof SwipeRefreshLayout)) {
+            throw new IllegalArgumentException(name + " is not a list to pull down");
+        }
+        float x = v.getWidth() / 2f;
+        drag(v, x, v.getHeight() * 0.1f, x, v.getHeight() * 0.9f);
+        // The spinner's view animations end as the display's frames would end them (no frame draws them here)
+        View circle = ReflectionHelpers.getField(v, "mCircleView");
+        while (circle.getAnimation() != null) {
+            circle.clearAnimation();
+            ReflectionHelpers.callInstanceMethod(circle, "onAnimationEnd");
+            settle();
+        }
+    }
+
+    /** A finger scrolls a list down by dy pixels (up when negative), or to its end: the list's own scroll listeners see it. */
+    public void scroll(String name, Integer dy) throws Exception {
+        View v = find(name, 0);
+        if (!(v instanceof RecyclerView)) {
+            throw new IllegalArgumentException(name + " is not a list to scroll");
+        }
+        if (dy != null) {
+            v.scrollBy(0, dy);
+        }
+        while (dy == null && v.canScrollVertically(1)) {
+            v.scrollBy(0, v.getHeight());
+        }
+        settle();
+    }
+
+    /** A finger drags across a view, from one point to another in six moves. */
+    private static void drag(View v, float fromX, float fromY, float toX, float toY) {
         long t = SystemClock.uptimeMillis();
         for (int i = 0; i <= 6; i++) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 6 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent event = MotionEvent.obtain(t, t + 10 * i, action, from + step * Math.min(i, 5), y, 0);
-            pager.dispatchTouchEvent(event);
+            float f = Math.min(i, 5) / 5f;
+            MotionEvent event = MotionEvent.obtain(t, t + 10 * i, action, fromX + (toX - fromX) * f, fromY + (toY - fromY) * f, 0);
+            v.dispatchTouchEvent(event);
             event.recycle();
         }
-        settle();
     }
 
     private static View find(View v, Class<?> type) {
@@ -1002,6 +1063,12 @@ public class AppHost {
                     click(arg + " " + rest, 0);
                 }
                 break;
+            case "pull":
+                pull(arg);
+                break;
+            case "scroll":
+                scroll(arg, rest.isEmpty() ? null : Integer.valueOf(rest));
+                break;
             case "type":
                 type(arg, rest);
                 break;
@@ -1073,7 +1140,7 @@ public class AppHost {
             case "show":
                 break;
             default:
-                out.println("commands: click <id|text> [n], type <id> <text>, seek <id> <position>, enter <id>, menu <item id>, back,"
+                out.println("commands: click <id|text> [n], pull <id>, scroll <id> [dy], type <id> <text>, seek <id> <position>, enter <id>, menu <item id>, back,"
                         + " answer <file>, share <file>, pay <nonce>, ok, cancel, wait [ms], network wifi|mobile|none, launch [link], server stop|start, wallpaper [hide], swipe down|up|left|right,"
                         + " doubletap, alarms, notification, notify <view id|title>, show, quit");
                 return true;

@@ -233,6 +233,8 @@ public class CollectionJobsTest {
     @Test
     public void viewMemberCollection() throws Exception {
         signIn("demo@example.com", "demo123");
+        click("Collections"); // the tab, whose page scrolls into place while time passes
+        host.passTime(1000);
         host.click("item_collection_member_photo1", 0);
         assertEquals(CollectionViewActivity.class, host.top().getClass());
         assertEquals("Mountains", text("collection_view_header_name"));

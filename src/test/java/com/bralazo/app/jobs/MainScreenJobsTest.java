@@ -48,7 +48,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.Store;
 
@@ -95,12 +94,10 @@ public class MainScreenJobsTest {
         host.passTime(1000);
     }
 
+    /** A finger pulls the tab's list down (the start's command pull). */
     private SwipeRefreshLayout swipeToRefresh(Class<? extends Fragment> tab, int id) throws Exception {
-        SwipeRefreshLayout swipe = view(tab, id);
-        swipe.setRefreshing(true);
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
-        host.settle();
-        return swipe;
+        host.pull(host.app.getResources().getResourceEntryName(id));
+        return view(tab, id);
     }
 
     /** Taps a view of a row of a list. */
@@ -149,6 +146,7 @@ public class MainScreenJobsTest {
         assertEquals(160, adapter.getItemCount()); // the last page: no load-more row
 
         store.addPhoto(6, "Fresh");
+        host.scroll("recycler_view", -100000); // back to the top, where a pull refreshes
         assertFalse(swipeToRefresh(FeaturedFragment.class, R.id.swipe_refresh_layout).isRefreshing());
         assertEquals("Fresh", names(list).get(0));
         assertEquals(100, names(list).size());
@@ -224,8 +222,7 @@ public class MainScreenJobsTest {
         assertFalse(demo().followedMembers.contains("u-anna"));
         assertEquals("Follow", text(all, 0, R.id.item_member_follow));
 
-        all.scrollBy(0, 100000); // to the end: the next page
-        host.settle();
+        host.scroll("following_collections", null); // to the end: the next page
         assertEquals(132, names(all).size());
         swipeToRefresh(MembersFragmentOld.class, R.id.following_swipe);
         assertEquals(100, names(all).size()); // page 0 again, not page 1 twice
