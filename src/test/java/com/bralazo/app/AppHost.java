@@ -904,9 +904,10 @@ public class AppHost {
         }
         if (dy != null) {
             v.scrollBy(0, dy);
-        }
-        while (dy == null && v.canScrollVertically(1)) {
-            v.scrollBy(0, v.getHeight());
+        } else {
+            while (v.canScrollVertically(1)) {
+                v.scrollBy(0, v.getHeight());
+            }
         }
         settle();
     }
