@@ -3,6 +3,7 @@ package com.bralazo.app.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.WallpaperManager;
@@ -222,7 +223,15 @@ public class MainScreenJobsTest {
         assertFalse(demo().followedMembers.contains("u-anna"));
         assertEquals("Follow", text(all, 0, R.id.item_member_follow));
 
-        host.scroll("following_collections", null); // to the end: the next page
+        AppHost.serverUp(false);
+        try {
+            host.scroll("following_collections", null); // to the end: the next page fails
+        } finally {
+            AppHost.serverUp(true);
+        }
+        assertEquals(100, names(all).size());
+        host.scroll("following_collections", -500);
+        host.scroll("following_collections", null); // the same page asked for again
         assertEquals(132, names(all).size());
         swipeToRefresh(MembersFragmentOld.class, R.id.following_swipe);
         assertEquals(100, names(all).size()); // page 0 again, not page 1 twice
@@ -257,6 +266,10 @@ public class MainScreenJobsTest {
         openTab("Following");
         openTab("Members");
         assertEquals(Arrays.asList("Max"), names(view(MembersFragmentOld.class, R.id.following_collections)));
+        host.click("main_toolbar_filters", 0);
+        host.passTime(500);
+        tap((RecyclerView) host.find("filter_list", 0), 5, R.id.item_filter_title); // Family: no member
+        assertEquals(Arrays.asList(), names(view(MembersFragmentOld.class, R.id.following_collections)));
     }
 
     @Test
@@ -288,6 +301,12 @@ public class MainScreenJobsTest {
         host.click("button_ask_us", 0);
         assertEquals("mailto", host.topIntent().getData().getScheme());
         host.back();
+        shadowOf(host.app).checkActivities(true); // a phone with no email app
+        openDrawer();
+        host.click(host.app.getString(R.string.drawer_help), 0);
+        host.click("button_ask_us", 0);
+        assertEquals("Can't open provided link", ShadowToast.getTextOfLatestToast());
+        shadowOf(host.app).checkActivities(false);
         openDrawer();
         host.click(host.app.getString(R.string.drawer_help), 0);
         host.click("button_reset", 0);

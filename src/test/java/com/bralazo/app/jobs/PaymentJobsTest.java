@@ -46,6 +46,12 @@ public class PaymentJobsTest {
      * reaches the plan limit dialog, whose change button opens the plans.
      */
     private void openPlans(long... moreCollections) throws Exception {
+        openLimitDialog(moreCollections);
+        host.click("button1", 0);
+        assertEquals(PaymentActivity.class, host.top().getClass());
+    }
+
+    private void openLimitDialog(long... moreCollections) throws Exception {
         for (Store.Coll c : store.collections()) {
             for (long id : moreCollections) {
                 if (c.id == id) {
@@ -57,8 +63,6 @@ public class PaymentJobsTest {
         host.click("item_wallpaper_image", 0);
         host.click("fab_add_to_collection", 0);
         host.click("dialog_collection_chooser_new", 0);
-        host.click("button1", 0);
-        assertEquals(PaymentActivity.class, host.top().getClass());
     }
 
     private String text(String id) {
@@ -88,6 +92,19 @@ public class PaymentJobsTest {
         subscribe("Pro");
         assertEquals("Payment ERROR", ShadowToast.getTextOfLatestToast());
         assertEquals("free", demo.plan);
+    }
+
+    @Test
+    public void payWaitsForThePlans() throws Exception {
+        openLimitDialog(6);
+        AppHost.serverUp(false);
+        try {
+            host.click("button1", 0); // the plans fail to load
+        } finally {
+            AppHost.serverUp(true);
+        }
+        assertEquals(PaymentActivity.class, host.top().getClass());
+        assertFalse(host.find("payment_pay", 0).isEnabled());
     }
 
     @Test

@@ -33,8 +33,13 @@ public class LocationAdapter extends AbstractAdapter<String> {
         vh.name.setText(dataset.get(position));
 
         // The position is read at click time with getAdapterPosition, so insertions or removals
-        // after binding do not send a stale entry.
-        vh.name.setOnClickListener(view -> eventBus.post(new OnLocationItemClick(dataset.get(holder.getAdapterPosition()))));
+        // after binding do not send a stale entry. A row being removed (NO_POSITION) sends none.
+        vh.name.setOnClickListener(view -> {
+            int adapterPosition = holder.getAdapterPosition();
+            if (adapterPosition != RecyclerView.NO_POSITION) {
+                eventBus.post(new OnLocationItemClick(dataset.get(adapterPosition)));
+            }
+        });
     }
 
     private static class LocationViewHolder extends RecyclerView.ViewHolder {

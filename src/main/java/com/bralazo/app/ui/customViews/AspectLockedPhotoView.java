@@ -67,7 +67,7 @@ public final class AspectLockedPhotoView extends PhotoView {
       if (height > 0) {
         // For example, content 300x100 at 1.5 gives width 150.5, truncated to 150. Content 100x300
         // gives height 100/1.5+0.5, truncated to 67.
-        if (width > (float) height * aspectRatio) {
+        if (width <= 0 || width > (float) height * aspectRatio) {
           width = (int) ((float) height * aspectRatio + 0.5);
         } else {
           height = (int) ((float) width / aspectRatio + 0.5);

@@ -415,9 +415,8 @@ public final class MainActivity extends BaseActivity implements View.OnClickList
   public void onProfileLoaded(final OnMyProfileLoaded event) {
     int imageSize = getResources().getDimensionPixelSize(R.dimen.drawer_avatar_size);
 
-    // The avatar comes from the profile cached in this activity, not from the event. That cached
-    // profile is refreshed on each resume.
-    ImageUtils.setAvatarIntoView(ivAvatar, profile.getAvatarUUID(), imageSize, false);
+    // The avatar comes from the profile that has just loaded.
+    ImageUtils.setAvatarIntoView(ivAvatar, event.getProfile().getAvatarUUID(), imageSize, false);
   }
 
   /**
@@ -513,7 +512,12 @@ public final class MainActivity extends BaseActivity implements View.OnClickList
           String uri = "mailto:" + "hello@support.example" +
                   "?subject=" + "App issue";
           intent.setData(Uri.parse(uri));
-          startActivity(intent);
+          try {
+            startActivity(intent);
+          } catch (ActivityNotFoundException e) {
+            Timber.e(e);
+            showMessage("Can't open provided link");
+          }
         });
         break;
       }

@@ -89,7 +89,7 @@ public class NewPagingState<T> {
                 false,
                 false,
                 false,
-                null);
+                errorMessage);
     }
 
     @Override

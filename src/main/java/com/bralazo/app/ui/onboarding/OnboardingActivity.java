@@ -128,6 +128,9 @@ public final class OnboardingActivity extends AppCompatActivity {
         if (discoverViewHolder != null) {
             discoverViewHolder.unbind();
         }
+        if (shareViewHolder != null) {
+            shareViewHolder.unbind();
+        }
         super.onDestroy();
     }
 
@@ -147,7 +150,7 @@ public final class OnboardingActivity extends AppCompatActivity {
         // Done and Skip both end here, so either one records the onboarding as shown.
         appPreferences.markOnboardingShown();
         Intent intent = new Intent(this, SplashActivityOld.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         finish();
     }

@@ -53,6 +53,8 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
 
         btnPay = (Button) findViewById(R.id.payment_pay);
         btnPay.setOnClickListener(this);
+        // Nothing can be paid for until the plans are shown (setPayButtonText enables it).
+        btnPay.setEnabled(false);
 
         findViewById(R.id.payment_toolbar_back).setOnClickListener(this);
         ((TextView) findViewById(R.id.payment_contact)).setMovementMethod(LinkMovementMethod.getInstance());

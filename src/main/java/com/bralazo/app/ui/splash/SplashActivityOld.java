@@ -188,7 +188,7 @@ public final class SplashActivityOld extends BaseActivity {
             } else {
                 // Otherwise, go to the startup activity
                 Intent intent = new Intent(this, StartupActivity.class);
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 finish();
             }
@@ -196,7 +196,7 @@ public final class SplashActivityOld extends BaseActivity {
             // Open main activity
             MiscUtils.scheduleWallpaperCheckerAlarm(this);
             Intent intent = new Intent(this, MainActivity.class);
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
             finish();
         }
@@ -214,8 +214,7 @@ public final class SplashActivityOld extends BaseActivity {
     }
 
     /**
-     * Returns true only when the stored link has both userId and collectionId. A collectionId that
-     * is not numeric throws NumberFormatException.
+     * Returns true only when the stored link has both userId and a numeric collectionId.
      */
     private boolean checkDeepLink() {
         Uri pendingDeepLink = DeepLinksUtils.getPendingDeepLink(this);
@@ -223,8 +222,12 @@ public final class SplashActivityOld extends BaseActivity {
             String userId = pendingDeepLink.getQueryParameter("userId");
             String collectionId = pendingDeepLink.getQueryParameter("collectionId");
             if (userId != null && collectionId != null) {
-                collectionService.followCollection(Long.valueOf(collectionId));
-                return true;
+                try {
+                    collectionService.followCollection(Long.valueOf(collectionId));
+                    return true;
+                } catch (NumberFormatException e) {
+                    Timber.w(e);
+                }
             }
         }
         return false;

@@ -135,10 +135,10 @@ public final class CollectionsFragment extends BaseFragment {
         viewModel = ViewModelProviders.of(getActivity()).get(MainActivityViewModel.class);
 
         viewModel.getCollectionsModelDelegate().getStates()
-                .observe(this, this::observeModel);
+                .observe(getViewLifecycleOwner(), this::observeModel);
 
         viewModel.getFilterData()
-                .observe(this, wallpaperFilter -> {
+                .observe(getViewLifecycleOwner(), wallpaperFilter -> {
                     if (wallpaperFilter != null) {
                         setTopicLabel(wallpaperFilter.topic);
                     } else {
@@ -176,6 +176,7 @@ public final class CollectionsFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         eventBus.unregister(this);
+        disposables.clear();
 
         // unbinder is null if onViewCreated never ran.
         if (unbinder != null) {

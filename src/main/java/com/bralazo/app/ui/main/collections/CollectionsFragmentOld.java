@@ -87,8 +87,11 @@ public final class CollectionsFragmentOld extends BaseFragment
         view.findViewById(R.id.main_list_edit_buttons).setVisibility(View.GONE);
 
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) view.findViewById(R.id.main_list_swipe);
-        // Pull-to-refresh re-requests with the current topic, search and page number.
-        swipe.setOnRefreshListener(() -> loadData());
+        // Pull-to-refresh re-requests page 0 with the current topic and search.
+        swipe.setOnRefreshListener(() -> {
+            currentPage = 0;
+            loadData();
+        });
 
         loadingIndicator = new LoadingIndicator(getContext(), swipe);
 
@@ -133,10 +136,11 @@ public final class CollectionsFragmentOld extends BaseFragment
         super.onActivityCreated(savedInstanceState);
         viewModel = ViewModelProviders.of(getActivity()).get(MainActivityViewModel.class);
         // Every non-null filter emission starts a request and refreshes the topic label.
-        viewModel.getFilterData().observe(this, filter -> {
+        viewModel.getFilterData().observe(getViewLifecycleOwner(), filter -> {
             if(filter != null) {
                 currentTopic = filter.topic;
                 currentSearch = filter.search;
+                currentPage = 0;
                 loadData();
                 setTopicLabel();
             } else {
@@ -163,6 +167,7 @@ public final class CollectionsFragmentOld extends BaseFragment
             eventBus.register(this);
         } catch (Exception ignored) {
         }
+        currentPage = 0;
         loadData();
         setTopicLabel();
     }
@@ -185,8 +190,11 @@ public final class CollectionsFragmentOld extends BaseFragment
             eventBus.unregister(this);
         }
 
-        // An empty or null page leaves the adapter as it is, even on page 0.
+        // An empty or null page leaves the adapter as it is, except page 0, which empties it.
         if(event.getCollections() == null || event.getCollections().isEmpty()) {
+            if(currentPage == 0) {
+                adapter.setDataset(new ArrayList<>());
+            }
             return;
         }
 
@@ -233,6 +241,11 @@ public final class CollectionsFragmentOld extends BaseFragment
     @Subscribe
     public void onError(OnError event) {
         loadingIndicator.hide();
+        // A failed next page is asked for again by the next scroll.
+        if(isQuerying) {
+            isQuerying = false;
+            currentPage--;
+        }
     }
 
 

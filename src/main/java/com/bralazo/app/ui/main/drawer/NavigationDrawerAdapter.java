@@ -112,7 +112,7 @@ public class NavigationDrawerAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                 // A colour of -1 means none was given, and the name falls back to body_text_1.
                 if (item.getColorRes() != -1) {
-                    highlightColor = item.getColorRes();
+                    highlightColor = context.getResources().getColor(item.getColorRes());
                 } else {
                     highlightColor = context.getResources().getColor(R.color.body_text_1);
                 }
@@ -182,9 +182,10 @@ public class NavigationDrawerAdapter extends RecyclerView.Adapter<RecyclerView.V
                 subItemHolder.name.setText(subItem.getName());
 
                 // An id of -1 marks a placeholder sub item. It gets the muted colour and no icon
-                // request.
+                // (a recycled row's earlier image is cleared).
                 if (subItem.getId() == -1) {
                     subItemHolder.name.setTextColor(context.getResources().getColor(R.color.colorLight4));
+                    Glide.with(context).clear(subItemHolder.icon);
                 } else {
                     subItemHolder.name.setTextColor(context.getResources().getColor(R.color.colorDark2));
 

@@ -174,8 +174,8 @@ public final class FeaturedFragment extends BaseFragment {
         // Scoped to the activity, so this fragment shares filter and paging state with the
         // activity and its other fragments.
         viewModel = ViewModelProviders.of(getActivity()).get(MainActivityViewModel.class);
-        viewModel.getFeaturedModelDelegate().getStates().observe(this, this::observeModel);
-        viewModel.getFilterData().observe(this, filter -> {
+        viewModel.getFeaturedModelDelegate().getStates().observe(getViewLifecycleOwner(), this::observeModel);
+        viewModel.getFilterData().observe(getViewLifecycleOwner(), filter -> {
             if (filter != null) {
                 setTopic(filter.topic);
             } else {
@@ -221,6 +221,7 @@ public final class FeaturedFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
+        disposables.clear();
         if (unbinder != null) {
             unbinder.unbind();
         }

@@ -57,7 +57,7 @@ public final class FeaturedFragmentOld extends BaseFragment
 
     private boolean fragmentVisible;
     /**
-     * Set true when a next-page request starts. It is reset only in onWallpapersLoaded.
+     * Set true when a next-page request starts. It is reset in onWallpapersLoaded and onError.
      */
     private boolean isQuerying;
 
@@ -102,8 +102,11 @@ public final class FeaturedFragmentOld extends BaseFragment
             }
         });
 
-        // A pull to refresh reloads the current page with the current topic and search.
-        swipeRefreshLayout.setOnRefreshListener(this::loadData);
+        // A pull to refresh reloads page 0 with the current topic and search.
+        swipeRefreshLayout.setOnRefreshListener(() -> {
+            currentPage = 0;
+            loadData();
+        });
 
         loadingIndicator = new LoadingIndicator(getContext(), swipeRefreshLayout);
 
@@ -156,13 +159,14 @@ public final class FeaturedFragmentOld extends BaseFragment
         viewModel = ViewModelProviders.of(getActivity()).get(MainActivityViewModel.class);
         // Every non-null filter change stores the topic and search and reloads. A null filter is
         // only logged.
-        viewModel.getFilterData().observe(this, filterData -> {
+        viewModel.getFilterData().observe(getViewLifecycleOwner(), filterData -> {
 
             Timber.i("FilterData=%s",filterData);
 
             if(filterData!=null){
                 currentTopic = filterData.topic;
                 currentSearch = filterData.search;
+                currentPage = 0;
                 loadData();
                 setTopicLabel();
             }else{
@@ -193,6 +197,7 @@ public final class FeaturedFragmentOld extends BaseFragment
         } catch (Exception ex) {
             // ignore
         }
+        currentPage = 0;
         loadData();
         setTopicLabel();
     }
@@ -217,8 +222,11 @@ public final class FeaturedFragmentOld extends BaseFragment
             eventBus.unregister(this);
         }
 
-        // A null or empty result leaves the adapter unchanged, including on page 0.
+        // A null or empty result leaves the adapter unchanged, except on page 0, which it empties.
         if (event.getWallpapers() == null || event.getWallpapers().isEmpty()) {
+            if (currentPage == 0) {
+                adapter.setDataset(new ArrayList<>());
+            }
             return;
         }
 
@@ -246,6 +254,11 @@ public final class FeaturedFragmentOld extends BaseFragment
     @Subscribe
     public void onError(OnError event) {
         loadingIndicator.hide();
+        // A failed next page is asked for again by the next scroll.
+        if (isQuerying) {
+            isQuerying = false;
+            currentPage--;
+        }
     }
 
     private void loadData() {

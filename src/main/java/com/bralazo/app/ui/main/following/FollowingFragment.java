@@ -43,6 +43,7 @@ import com.bralazo.app.utils.FollowUtils;
 import com.sbrukhanda.fragmentviewpager.FragmentVisibilityListener;
 import com.squareup.otto.Subscribe;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -81,6 +82,7 @@ public final class FollowingFragment extends BaseFragment implements FragmentVis
     private MainActivityViewModel viewModel;
 
     private boolean isVisible;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Nullable
     @Override
@@ -151,6 +153,8 @@ public final class FollowingFragment extends BaseFragment implements FragmentVis
     public void onDestroyView() {
         super.onDestroyView();
         eventBus.unregister(this);
+        // A response still on its way no longer reaches the unbound views.
+        disposables.clear();
         unbinder.unbind();
         btnChangeList = null;
     }
@@ -277,7 +281,7 @@ public final class FollowingFragment extends BaseFragment implements FragmentVis
 
     private void loadCollections() {
         loadingIndicator.show();
-        collectionService.getFollowing().subscribe(new Consumer<FollowingResponse>() {
+        disposables.add(collectionService.getFollowing().subscribe(new Consumer<FollowingResponse>() {
             @Override
             public void accept(FollowingResponse response) throws Exception {
                 loadingIndicator.hide();
@@ -300,12 +304,12 @@ public final class FollowingFragment extends BaseFragment implements FragmentVis
                     eventBus.unregister(this);
                 }
             }
-        }, throwable -> loadingIndicator.hide());
+        }, throwable -> loadingIndicator.hide()));
     }
 
     private void loadWallpapers() {
         loadingIndicator.show();
-        photoService.getFollowedWallpapers().subscribe(wallpapers -> {
+        disposables.add(photoService.getFollowedWallpapers().subscribe(wallpapers -> {
             loadingIndicator.hide();
             if (recyclerViewCollections.getAdapter() != null && recyclerViewCollections.getAdapter() instanceof CollectionAdapter) {
                 animateViewTo(R.drawable.icon_list);
@@ -324,7 +328,7 @@ public final class FollowingFragment extends BaseFragment implements FragmentVis
             wallpaperAdapter.setDataset(wallpapers);
             recyclerViewCollections.setAdapter(wallpaperAdapter);
 
-        }, throwable -> loadingIndicator.hide());
+        }, throwable -> loadingIndicator.hide()));
     }
 
     private void animateViewTo(@DrawableRes int resId) {

@@ -123,6 +123,20 @@ public final class MembersAdapter extends EndlessStateAdapter<MemberProfileShort
         MemberHolder(View view) {
             super(view);
             ButterKnife.bind(this, view);
+            // The member is looked up at click time. NO_POSITION (a removed row, a pending layout)
+            // is ignored.
+            view.setOnClickListener(v -> {
+                int position = getAdapterPosition();
+                if (position != RecyclerView.NO_POSITION) {
+                    itemClickRelay.accept(getItem(position));
+                }
+            });
+            followButton.setOnClickListener(v -> {
+                int position = getAdapterPosition();
+                if (position != RecyclerView.NO_POSITION) {
+                    followClickRelay.accept(getItem(position));
+                }
+            });
         }
     }
 }

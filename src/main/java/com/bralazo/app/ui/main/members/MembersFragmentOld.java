@@ -148,9 +148,9 @@ public class MembersFragmentOld extends BaseFragment implements FragmentVisibili
         super.onActivityCreated(savedInstanceState);
 
         viewModel = ViewModelProviders.of(getActivity()).get(MainActivityViewModel.class);
-        // Observed with the fragment's lifecycle. Every non-null filter replaces topic and search
+        // Observed with the view's lifecycle. Every non-null filter replaces topic and search
         // and reloads.
-        viewModel.getFilterData().observe(this, filter -> {
+        viewModel.getFilterData().observe(getViewLifecycleOwner(), filter -> {
             if (filter != null) {
                 currentTopic = filter.topic;
                 currentSearch = filter.search;
@@ -225,8 +225,12 @@ public class MembersFragmentOld extends BaseFragment implements FragmentVisibili
             eventBus.unregister(this);
         }
 
-        // An empty or null page leaves the list unchanged, but currentPage stays advanced.
+        // An empty or null page leaves the list unchanged, but currentPage stays advanced. Page 0
+        // empties it.
         if (event.getMembers() == null || event.getMembers().isEmpty()) {
+            if (currentPage == 0) {
+                listAdapter.setDataset(new ArrayList<>());
+            }
             return;
         }
 
@@ -270,8 +274,12 @@ public class MembersFragmentOld extends BaseFragment implements FragmentVisibili
 
     @Subscribe
     public void onError(OnError event) {
-        // Errors only hide the indicator, and isQuerying is left unchanged.
+        // A failed next page is asked for again by the next scroll.
         loadingIndicator.hide();
+        if (isQuerying) {
+            isQuerying = false;
+            currentPage--;
+        }
     }
 
     /**
