@@ -57,7 +57,7 @@ final class Api {
     // region Accounts
 
     private void authRoutes() {
-        on("GET", "v1_signiN", this::signIn);
+        on("POST", "v1_signiN", r -> signIn(r.form()));
         on("POST", "v2_signUp", this::signUp);
         on("POST", "v1_googlelogin", this::googleSignIn);
         on("GET", "v1_passrecover", this::recoverPassword);

@@ -1,4 +1,4 @@
-// Replacement of the app's server: one parsed request (query, JSON body, multipart parts).
+// Replacement of the app's server: one parsed request (query, form, JSON body, multipart parts).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -78,6 +78,12 @@ final class Req {
         } catch (IllegalArgumentException e) {
             return s;
         }
+    }
+
+    /** Reads the fields of an application/x-www-form-urlencoded body as query parameters. */
+    Req form() {
+        parseQuery(new String(body, StandardCharsets.UTF_8));
+        return this;
     }
 
     /** A query parameter, null when absent. */

@@ -68,7 +68,7 @@ public class StartJobsTest {
         assertEquals(SignInActivity.class, host.launch(null).getClass());
     }
 
-    /** J3, and J7's first launch of a profile that does not follow Others: the startup. */
+    /** J3 (email and password in a POST form, not in the URL), and J7's first launch of a profile that does not follow Others: the startup. */
     @Test
     public void signInStoresTokenThenRoutes() throws Exception {
         assertEquals(StartupActivity.class, host.launchSignedIn("demo@example.com", "demo123", true).getClass());

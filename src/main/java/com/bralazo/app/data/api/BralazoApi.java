@@ -39,6 +39,8 @@ import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Response;
 import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
@@ -54,8 +56,9 @@ public interface BralazoApi {
     String IMAGES_URL = "https://cdn.wallsync.example/webservice/api/";
     String BASE_APP_IMAGE_URL = "https://app.wallsync.example/webservice/api/v1_photo/getphoto_by_uuid";
 
-    @GET("v1_signiN")
-    Call<TokenResponse> signIn(@Query("email") String email, @Query("password") String password, @Query("firebaseId") String firebaseId);
+    @FormUrlEncoded
+    @POST("v1_signiN")
+    Call<TokenResponse> signIn(@Field("email") String email, @Field("password") String password, @Field("firebaseId") String firebaseId);
 
     @POST("v2_signUp")
     Call<TokenResponse> signUp(@Body SignUpRequest request);
