@@ -26,6 +26,7 @@ public final class CheckIfWallpaperSetService extends IntentService {
         Timber.i("onHandleIntent");
         Intent pickWallpaper = new Intent();
         pickWallpaper.setAction(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
+        pickWallpaper.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         String packageName = getPackageName();
         String wallpaperService = BralazoWallpaperService.class.getCanonicalName();
         // The component is this app's BralazoWallpaperService, so the system live wallpaper picker

@@ -18,7 +18,7 @@ public final class DeepLinksUtils {
      */
     public static final String PREF_PENDING_DEEP_LINK = "pref_pending_deep_link";
     public static final String BASE_URL = "https://gallery.example";
-    public static final String INVITES_URL = BASE_URL + "invites";
+    public static final String INVITES_URL = BASE_URL + "/invites";
     public static final String KEY_COLLECTION_ID = "collectionId";
     public static final String KEY_WALLPAPER_ID = "wallpaperId";
     public static final String KEY_USER_ID = "userId";
