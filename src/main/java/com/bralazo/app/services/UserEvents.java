@@ -51,6 +51,7 @@ public final class UserEvents {
         } catch (IOException e) {
             Timber.e(e);
         }
+        client.getConnectionManager().shutdown();
     }
 
     /**

@@ -31,7 +31,6 @@ import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -158,8 +157,10 @@ public class ImageUtils {
     public static Bitmap getBitmapFromFile(String path) {
         Bitmap b = null;
         try {
-            b = BitmapFactory.decodeStream(new FileInputStream(new File(path)));
-        } catch (FileNotFoundException e) {
+            FileInputStream in = new FileInputStream(new File(path));
+            b = BitmapFactory.decodeStream(in);
+            in.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return b;
@@ -238,6 +239,7 @@ public class ImageUtils {
                     Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                     Bitmap croppedToCircle = getCircleBitmap(bitmap);
                     croppedToCircle.compress(Bitmap.CompressFormat.PNG, 100, fileOut);
+                    inputStream.close();
                     bitmap.recycle();
                     croppedToCircle.recycle();
                 }
@@ -282,6 +284,7 @@ public class ImageUtils {
             Bitmap avatar;
 
             if (liveWallpaper.getCreator_logo_uuid() != null && !liveWallpaper.getCreator_logo_uuid().isEmpty()){
+                inputStream.close();
                 imageURL = new URL(getAvatarUrl(liveWallpaper.getCreator_logo_uuid()));
                 inputStream = new BufferedInputStream(imageURL.openStream());
                 Bitmap tempAvatar = BitmapFactory.decodeStream(inputStream);

@@ -50,6 +50,7 @@ public class ImageUtilsVlad {
                 Bitmap circleBitmap = ImageUtils.getCircleBitmap(bitmap);
                 // PNG is lossless, so the quality value of 100 has no effect on the output.
                 circleBitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                inputStream.close();
                 // Both bitmaps are recycled here, so neither can be used after this call.
                 bitmap.recycle();
                 circleBitmap.recycle();
@@ -75,6 +76,7 @@ public class ImageUtilsVlad {
             InputStream inputStream = new BufferedInputStream(urlObject.openStream());
 
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
 
             return bitmap;
         } catch (Exception e) {
