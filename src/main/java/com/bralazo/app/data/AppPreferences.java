@@ -197,7 +197,7 @@ public class AppPreferences {
 
     public void incCurrentWallpaperIndex() {
         int walC = getCurrentWallpaperIndex();
-        if (walC < BACK_STACK_SIZE * 2.5) {
+        if (walC < BACK_STACK_SIZE * 2.5 - 1) {
             setCurrentWallpaperIndex(++walC);
         } else {
             setCurrentWallpaperIndex(0);

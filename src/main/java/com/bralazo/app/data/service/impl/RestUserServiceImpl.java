@@ -151,7 +151,7 @@ public class RestUserServiceImpl extends AbstractRestService implements UserServ
         File imageFile = new File(imagePath);
 
         // MultipartBody.Part is used to send also the actual file name
-        MultipartBody.Part filePart = MultipartBody.Part.createFormData("file", imagePath, RequestBody.create(
+        MultipartBody.Part filePart = MultipartBody.Part.createFormData("file", imageFile.getName(), RequestBody.create(
                 MediaType.parse("multipart/form-data"), imageFile));
 
         api.uploadAvatar(token, filePart).enqueue(new Callback<ResponseBody>() {

@@ -50,14 +50,14 @@ public class WallpaperDownloader {
 
     @Nullable
     private Location currentLocation;
-    private boolean isInProgress = false;
+    private volatile boolean isInProgress = false;
     private CacheService cacheService;
     private Context context;
     private AppPreferences appPreferences;
     private Handler handler = new Handler();
     private boolean isAutorepeat = false;
     private long AUTO_REPEAT_TIME = 6 * 60 * 1000; //ms --> 6 min
-    private boolean isInterupted = false;
+    private volatile boolean isInterupted = false;
 
     private boolean isTestFirstTimeStarted = true;
 
@@ -157,6 +157,8 @@ public class WallpaperDownloader {
                     wallpaperWithImages = downloadImagesToWallpaper(wallpaper);
 
                     if (isInterupted) {
+                        FileUtils.deleteFileOrFolder(wallpaperWithImages.getPhotoLocalPath());
+                        FileUtils.deleteFileOrFolder(wallpaperWithImages.getAvatarLocalPath());
                         return;
                     }
 
@@ -198,6 +200,8 @@ public class WallpaperDownloader {
                     wallpaperWithImages = downloadImagesToWallpaper(wallpaper);
 
                     if (isInterupted) {
+                        FileUtils.deleteFileOrFolder(wallpaperWithImages.getPhotoLocalPath());
+                        FileUtils.deleteFileOrFolder(wallpaperWithImages.getAvatarLocalPath());
                         return;
                     }
 
@@ -305,6 +309,7 @@ public class WallpaperDownloader {
 
             HttpResponse response = client.execute(get);
             String responseString = EntityUtils.toString(response.getEntity(), "UTF-8");
+            client.getConnectionManager().shutdown();
 
             if (response.getStatusLine().getStatusCode() == 200) {
 

@@ -52,7 +52,7 @@ public class LocalCacheService extends AbstractLocalService implements CacheServ
             if (current_wallpaper_index >= 0 && current_wallpaper_index < list.size()) {
                 list.add(current_wallpaper_index, liveWallpaperInfo);
             } else {
-                list.add(liveWallpaperInfo);
+                list.add(0, liveWallpaperInfo);
                 current_wallpaper_index = 0;
             }
 
@@ -296,6 +296,9 @@ public class LocalCacheService extends AbstractLocalService implements CacheServ
                 list.remove(index);
                 FileUtils.deleteFileOrFolder(removed.getPhotoLocalPath());
                 FileUtils.deleteFileOrFolder(removed.getAvatarLocalPath());
+                if (index < current_wallpaper_index) {
+                    current_wallpaper_index--;
+                }
             }
         }
         save();
