@@ -391,6 +391,21 @@ public class AppHost {
         }
     }
 
+    /** The phone is turned: the app's screen on top (also under another app's screen) is made again from its saved state. */
+    public void rotate() throws Exception {
+        for (Screen s : stack) {
+            if (s.activity != null) {
+                Activity old = s.activity;
+                s.activity = anyActivity = s.controller.recreate().get();
+                for (Screen above : stack) {
+                    above.requester = above.requester == old ? s.activity : above.requester;
+                }
+                break;
+            }
+        }
+        settle();
+    }
+
     /** The phone's connection: wifi, mobile or none. */
     public void network(String type) {
         ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -164,7 +164,7 @@ public class PhotoJobsTest {
         host.find("Hut at dawn", 0);
     }
 
-    /** A shared image, a title of 50 and a description of 50 characters, and the question on mobile data. */
+    /** A shared image, a title of 50 and a description of 50 characters, the question on mobile data, a failed upload. */
     @Test
     public void uploadSharedPhotoAsksFirstOnMobileData() throws Exception {
         signIn("demo@example.com", "demo123");
@@ -178,6 +178,8 @@ public class PhotoJobsTest {
         int before = store.photos().size();
         run("click Cancel");
         assertEquals(before, store.photos().size());
+        run("server stop", "click Complete", "click Upload", "server start", "wait 2000");
+        assertFalse(uploadProgress().isShowing()); // the failed upload's progress is gone
         run("click Complete", "click Upload");
         assertTrue(photosOf("Demo Picks").contains(photo(title).uuid));
     }
@@ -209,7 +211,7 @@ public class PhotoJobsTest {
         assertEquals(SILENCE.length(), store.file("audio/" + p.audio).length);
     }
 
-    /** Ratio over 5, title 1-50, description 50-5000, audio up to 500 KB; the free plan's website and button. */
+    /** Ratio over 5, a file without extension, title 1-50, description 50-5000, audio up to 500 KB; the free plan's website and button. */
     @Test
     public void fieldRulesAndFreePlanRefuse() throws Exception {
         File narrow = tmp.newFile("narrow.png");
@@ -222,9 +224,13 @@ public class PhotoJobsTest {
         signIn("demo@example.com", "demo123");
         pick("Demo Picks", narrow);
         assertEquals("Wrong image ratio", text("alertTitle"));
+        File plain = new File(tmp.getRoot(), "wall01"); // no extension
+        Files.copy(WALL_01.toPath(), plain.toPath());
         run("click Pick");
-        host.answer(Activity.RESULT_OK, WALL_01);
-        run("click Next", "click Next", "click Next", "type photo_edit_name  ", "click Complete");
+        host.answer(Activity.RESULT_OK, plain);
+        run("click Next", "click Next", "click Next");
+        assertEquals("wall01", text("photo_edit_name"));
+        run("type photo_edit_name  ", "click Complete");
         assertEquals("Required", error("photo_edit_name"));
         assertEquals("Minimum description length is 50", error("photo_edit_description"));
         run("type photo_edit_name " + "T".repeat(51), "type photo_edit_description " + "d".repeat(5001), "click Complete");

@@ -54,7 +54,9 @@ public class ProfileJobsTest {
         host.click("main_drawer_header", 0);
         host.click(button, 0);
         host.answer(Activity.RESULT_OK, (Intent) null);
-        host.answer(Activity.RESULT_OK, new File("stubs/server/images/" + image));
+        if (image != null) {
+            host.answer(Activity.RESULT_OK, new File("stubs/server/images/" + image));
+        }
     }
 
     @Test
@@ -84,7 +86,9 @@ public class ProfileJobsTest {
         assertEquals(300, avatar.getHeight()); // wall_01 is 360x640: its thumbnail
         assertEquals((byte) 0xFF, store.file("logo/" + galleryLogo)[0]); // a JPEG
 
-        newAvatar("profile_camera", "wall_02.png");
+        newAvatar("profile_camera", null);
+        host.rotate(); // while the camera app is open
+        host.answer(Activity.RESULT_OK, new File("stubs/server/images/wall_02.png"));
         host.click("profile_save", 0);
         assertEquals(MainActivity.class, host.top().getClass());
         assertNotEquals(galleryLogo, demo.logo);

@@ -235,6 +235,26 @@ public class WallpaperJobsTest {
         assertEquals("p-03", currentWallpaper().getPhoto_uuid());
         assertEquals("The wallpaper has been set", ShadowToast.getTextOfLatestToast());
         assertNull(host.topDialog());
+
+        host.swipePager(true); // Sunset Waves, whose info the server fails on: its creator's account is gone
+        store.photos().stream().filter(p -> p.uuid.equals("p-04")).findFirst().get().owner = "u-gone";
+        host.click("fab_add_to_collection", 0);
+        host.click("dialog_collection_chooser_setter", 0);
+        host.click("Demo Picks", 0);
+        assertTrue(demoPicks().photos.contains("p-04"));
+        assertEquals("Failed to set wallpaper", ShadowToast.getTextOfLatestToast());
+        assertNull(host.topDialog());
+        assertEquals("p-03", currentWallpaper().getPhoto_uuid());
+    }
+
+    @Test
+    public void detailsThatFailToLoadSaySo() throws Exception {
+        collection(0);
+        AppHost.serverUp(false);
+        host.click("item_wallpaper_image", 0);
+        AppHost.serverUp(true);
+        assertEquals(View.GONE, host.find("coordinator_layout", 0).findViewById(R.id.progress_view).getVisibility());
+        assertEquals("Failed to load wallpaper", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -271,7 +291,7 @@ public class WallpaperJobsTest {
     }
 
     @Test
-    public void wallpaperWithoutTagsAndShareWithNoOtherApp() throws Exception {
+    public void wallpaperWithoutTagsAndShareOrLinkWithNoOtherApp() throws Exception {
         store.photos().get(0).tags = null; // Alpine Peak comes without its tags
         details(0);
         View page = host.find("coordinator_layout", 0);
@@ -288,5 +308,10 @@ public class WallpaperJobsTest {
         host.answer(Activity.RESULT_CANCELED, (Intent) null); // the storage permission denied
         assertEquals(host.app.getString(R.string.dialog_write_external_storage_permission_downloads), text("message"));
         assertFalse(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "bralazo/p-01.png").exists());
+
+        host.click("button1", 0);
+        shadowOf(host.app).checkActivities(true); // no app views the link
+        host.menu("action_link");
+        assertNull(host.otherApp());
     }
 }

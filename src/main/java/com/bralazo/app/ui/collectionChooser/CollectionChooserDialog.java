@@ -41,6 +41,8 @@ import java.util.List;
 
 import javax.inject.Inject;
 
+import timber.log.Timber;
+
 /**
  * Dialog listing the user's collections from the stored profile. In ADD_PHOTO mode it adds
  * wallpaperId to the picked collection. Otherwise it returns the picked collection's id through
@@ -167,7 +169,7 @@ public class CollectionChooserDialog extends DialogFragment {
         MessageUtils.showPopupMessage(getContext(), R.string.message_photo_added);
 
         // With the box checked, the dialog closes only after the wallpaper info has arrived and
-        // been applied.
+        // been applied, or its request has failed.
         if (cbSetAsWallpaper.isChecked()) {
             // set wallpaper
             liveWallpaperService
@@ -176,6 +178,12 @@ public class CollectionChooserDialog extends DialogFragment {
                             wp -> {
                                 wallpaperManager.showWallpaperOnDesktop(getContext(), wp);
                                 userService.getMyProfile();
+                                resultHandler.ok(wallpaperId);
+                                dismiss();
+                            },
+                            throwable -> {
+                                Timber.e(throwable);
+                                MessageUtils.showPopupMessage(getContext(), "Failed to set wallpaper");
                                 resultHandler.ok(wallpaperId);
                                 dismiss();
                             }

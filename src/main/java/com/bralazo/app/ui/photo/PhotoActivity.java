@@ -132,9 +132,10 @@ public class PhotoActivity extends BaseActivity {
             Bitmap resized = CompressorUtils.compressImageToBitmap(this, pathForUri, 3500);
 
             // The copy keeps the source's base name with a .jpeg extension, so ".../IMG_1.png"
-            // becomes "IMG_1.jpeg". Picking the same source again overwrites the copy. The path
-            // needs a '.' after its last '/'.
-            String imagePath = FileUtils.getImagesDir(this) + pathForUri.substring(pathForUri.lastIndexOf("/") + 1, pathForUri.lastIndexOf(".")) + ".jpeg";
+            // becomes "IMG_1.jpeg", and ".../IMG_1" without an extension "IMG_1.jpeg". Picking the
+            // same source again overwrites the copy.
+            String fileName = pathForUri.substring(pathForUri.lastIndexOf("/") + 1);
+            String imagePath = FileUtils.getImagesDir(this) + (fileName.contains(".") ? fileName.substring(0, fileName.lastIndexOf(".")) : fileName) + ".jpeg";
 
             ImageUtils.saveBitmapToFile(resized, imagePath);
             // The bitmap is recycled once saved and must not be used after this.

@@ -422,13 +422,14 @@ public class PhotoDetailsFragment extends BaseFragment implements View.OnClickLi
 
     @Subscribe
     public void onError(OnError event) {
-        // Re-enables the buttons that uploadPhoto disables.
+        // Re-enables the buttons that uploadPhoto disables and hides its progress.
         if (btnSaveSteppers != null) {
             btnSaveSteppers.setEnabled(true);
         }
 
         btnSave.setEnabled(true);
         loadingIndicator.hide();
+        progressIndicator.hide();
     }
 
     /**

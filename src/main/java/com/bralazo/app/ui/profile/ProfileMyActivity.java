@@ -47,6 +47,7 @@ import timber.log.Timber;
 public class ProfileMyActivity extends BaseActivity implements View.OnClickListener, LoginCallback {
 
     private static final String AVATAR_FILE_NAME = "avatar.jpg";
+    private static final String STATE_PHOTO_PATH = "state_photo_path";
     private LoadingIndicator loadingIndicator;
     private EditText etFullName, etCodeword, etTags, etDescription;
     private com.bachors.prefixinput.EditText facebookField;
@@ -54,7 +55,8 @@ public class ProfileMyActivity extends BaseActivity implements View.OnClickListe
     private MyProfile profile;
     /**
      * This is the local file of an avatar picked but not yet uploaded. It is null when none is
-     * pending.
+     * pending. It is kept in the saved state, as the activity may be recreated while the camera
+     * app writes to it.
      */
     private String currentPhotoPath;
     private FacebookProvider facebookProvider;
@@ -70,6 +72,9 @@ public class ProfileMyActivity extends BaseActivity implements View.OnClickListe
         loadingIndicator = new LoadingIndicator(this);
         profile = appPreferences.getProfile();
         facebookProvider = new FacebookProvider(this);
+        if (savedInstanceState != null) {
+            currentPhotoPath = savedInstanceState.getString(STATE_PHOTO_PATH);
+        }
 
         findViewById(R.id.profile_toolbar_back).setOnClickListener(this);
         ivAvatar = ((SimpleDraweeView) findViewById(R.id.profile_avatar));
@@ -175,6 +180,12 @@ public class ProfileMyActivity extends BaseActivity implements View.OnClickListe
     protected void onResume() {
         super.onResume();
         eventBus.register(this);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(STATE_PHOTO_PATH, currentPhotoPath);
     }
 
     @Override

@@ -318,7 +318,11 @@ public final class WallpaperDetailsFragment extends Fragment implements Toolbar.
                         wallpaperRepository.getWallpaperDetails(wallpaperId)
                                 .subscribe(
                                         this::onWallpaperLoaded,
-                                        Timber::e
+                                        throwable -> {
+                                            Timber.e(throwable);
+                                            progressBar.setVisibility(View.GONE);
+                                            MessageUtils.showPopupMessage(getActivity(), "Failed to load wallpaper");
+                                        }
                                 )
                 );
             }
@@ -659,7 +663,7 @@ public final class WallpaperDetailsFragment extends Fragment implements Toolbar.
     private void share() {
         statisticsService.saveSharingEvent(wallpaperInfo.getPhoto_uuid());
         showProgressDialog();
-        ImageUtils.generateNotificationImage(getContext(), wallpaperInfo)
+        disposables.add(ImageUtils.generateNotificationImage(getContext(), wallpaperInfo)
                 .subscribe(
                         imagePath -> {
                             hideProgressDialog();
@@ -721,7 +725,7 @@ public final class WallpaperDetailsFragment extends Fragment implements Toolbar.
                                 hideProgressDialog();
                                 MessageUtils.showPopupMessage(getActivity(), "Failed to share image");
                             }
-                        });
+                        }));
     }
 
     /**
@@ -845,7 +849,7 @@ public final class WallpaperDetailsFragment extends Fragment implements Toolbar.
 
         // The download runs on a new thread, and results come back on the main thread because the
         // callbacks touch dialogs.
-        ImageUtils.downloadImage(imageName, imageUrl, false)
+        disposables.add(ImageUtils.downloadImage(imageName, imageUrl, false)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -866,7 +870,7 @@ public final class WallpaperDetailsFragment extends Fragment implements Toolbar.
 
                                 MessageUtils.showPopupMessage(getActivity(), getString(R.string.message_download_failed));
                             }
-                        });
+                        }));
     }
 
     /**

@@ -60,8 +60,12 @@ public class WallpaperDetailsHelper {
     public void openLink() {
         statisticsService.saveOpenWWWLinkEvent(wallpaperInfo.getPhoto_uuid());
 
-        Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(wallpaperInfo.getWwwLink()));
-        context.startActivity(i);
+        try {
+            Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(wallpaperInfo.getWwwLink()));
+            context.startActivity(i);
+        } catch (Exception e) {
+            Timber.e(e);
+        }
     }
 
     public void openCustomLink() {
