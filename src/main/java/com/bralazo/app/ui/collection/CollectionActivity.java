@@ -20,6 +20,8 @@ import com.bralazo.app.ui.events.OnPhotoItemActionClick;
 import com.bralazo.app.ui.payment.PaymentActivity;
 import com.squareup.otto.Subscribe;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 import java.util.List;
 
 import timber.log.Timber;
@@ -34,6 +36,7 @@ public final class CollectionActivity extends BaseActivity  {
     public static final String EXTRA_COLLECTION_ID = "com.facebook.drawee.backends.pipelineextras.COLLECTION_ID";
 
     private Unbinder unbinder;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public int openMode;
 
@@ -134,6 +137,7 @@ public final class CollectionActivity extends BaseActivity  {
         // Unbinding clears the toolbar reference. A second unbind throws, so this must run exactly
         // once.
         unbinder.unbind();
+        disposables.clear();
 
         super.onDestroy();
     }
@@ -143,7 +147,7 @@ public final class CollectionActivity extends BaseActivity  {
         final Wallpaper photo = event.getPhoto();
         // On success the info is logged and passed to wallpaperManager. On failure a toast is
         // shown and the throwable is logged.
-        liveWallpaperService.getLiveWallpaperInfo(photo.getPhoto_uuid())
+        disposables.add(liveWallpaperService.getLiveWallpaperInfo(photo.getPhoto_uuid())
                 .subscribe(
                         liveWallpaperInfo -> {
                             Timber.i("liveWallpaperInfo=%s", liveWallpaperInfo);
@@ -152,7 +156,7 @@ public final class CollectionActivity extends BaseActivity  {
                             Toast.makeText(this, "Failed to set wallpaper", Toast.LENGTH_SHORT).show();
                             Timber.e(throwable);
                         }
-                );
+                ));
     }
 
     /**

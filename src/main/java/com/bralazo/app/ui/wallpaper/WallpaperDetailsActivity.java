@@ -124,6 +124,8 @@ public final class WallpaperDetailsActivity extends BaseActivity implements Wall
         viewPager.setPageMargin(getResources().getDimensionPixelSize(R.dimen.wallpaper_page_margin));
 		// Keeps two pages alive on each side of the current one.
 		viewPager.setOffscreenPageLimit(2);
+		// Selected before the listener is added: onResume tracks the first wallpaper.
+        viewPager.setCurrentItem(position);
 		viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener()
 		{
 			@Override
@@ -134,7 +136,6 @@ public final class WallpaperDetailsActivity extends BaseActivity implements Wall
 				trackNewWallpaper();
 			}
 		});
-        viewPager.setCurrentItem(position);
 
 		// BehaviorRelay replays the latest scroll state to fragments that subscribe later.
 		disposables.add(RxViewPager.pageScrollStateChanges(viewPager)
@@ -158,6 +159,7 @@ public final class WallpaperDetailsActivity extends BaseActivity implements Wall
 		if (items == null) {
 			throw new IllegalArgumentException("wallpaper items are null");
 		}
+		source = intent.getStringExtra(EXTRA_SOURCE);
 
 		// Initializing pager
 		pagerAdapter = new DetailsPagerAdapter(getSupportFragmentManager(), items);
@@ -167,6 +169,7 @@ public final class WallpaperDetailsActivity extends BaseActivity implements Wall
 		viewPager.setOffscreenPageLimit(2);
 		// Drop the listener added for the previous intent so statistics are not tracked twice.
 		viewPager.clearOnPageChangeListeners();
+		viewPager.setCurrentItem(position);
 		viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener()
 		{
 			@Override
@@ -177,7 +180,6 @@ public final class WallpaperDetailsActivity extends BaseActivity implements Wall
 				trackNewWallpaper();
 			}
 		});
-		viewPager.setCurrentItem(position);
 
 		// clear() disposes the old subscription but keeps the composite usable, so only one stream
 		// feeds the relay.

@@ -755,8 +755,9 @@ public final class WallpaperDetailsFragment extends Fragment implements Toolbar.
                             // Local wallpapers are Realm-managed objects and can only be changed
                             // inside a transaction; remote ones are plain objects.
                             if (isLocal) {
-                                Realm.getDefaultInstance()
-                                        .executeTransaction((Realm r) -> wallpaperInfo.setLiked(!wallpaperInfo.isLiked()));
+                                try (Realm realm = Realm.getDefaultInstance()) {
+                                    realm.executeTransaction((Realm r) -> wallpaperInfo.setLiked(!wallpaperInfo.isLiked()));
+                                }
                             } else {
                                 wallpaperInfo.setLiked(!wallpaperInfo.isLiked());
                             }
