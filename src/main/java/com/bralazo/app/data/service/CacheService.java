@@ -19,10 +19,10 @@ public interface CacheService {
     void previous();
 
     /**
-     * forceUpdate is passed alongside the time, so the caller decides per call whether to
+     * ignoreSettedBefore is passed alongside the time, so the caller decides per call whether to
      * override.
      */
-    void setViewDateToWallpaper(String ligeWallpaperId, long time, boolean forceUpdate);
+    void setViewDateToWallpaper(String photoLocalUUID, long date, boolean ignoreSettedBefore);
 
     int getCountViewedWallpapers();
 
@@ -34,7 +34,7 @@ public interface CacheService {
 
     List<String> getIdsOfAllElements();
 
-    void removeWallpapers(int count);
+    void removeWallpapers(int collectionId);
 
     void replaceOldest(LiveWallpaperInfo liveWallpaperInfo);
 
@@ -49,7 +49,7 @@ public interface CacheService {
     /**
      * The boolean result is the only sign of the outcome, so callers need to check it.
      */
-    boolean addLiveWallpaperToCache(LiveWallpaperInfo liveWallpaperInfo, boolean save);
+    boolean addLiveWallpaperToCache(LiveWallpaperInfo liveWallpaperInfo, boolean isFirst);
 
     void save();
 }

@@ -10,13 +10,14 @@ import java.util.List;
 import okhttp3.ResponseBody;
 
 /**
- * Ids are String in getCollections, getWallpapers and followPrivateCollections but long elsewhere.
+ * Collection ids are long. getCollections and getWallpapers take a topic name, search words and a
+ * page instead of an id.
  */
 public interface CollectionService {
 
-    void getCollections(String authorId, List<String> excludeIds, int qty);
+    void getCollections(String topic, List<String> searchWords, int page);
 
-    void getWallpapers(String collectionId, List<String> excludeIds, int qty);
+    void getWallpapers(String topic, List<String> searchWords, int page);
 
     void getUserCollection(long collectionId);
 
@@ -29,7 +30,7 @@ public interface CollectionService {
      */
     void followCollection(long collectionId);
 
-    void unfollowCollection(long collectionId, String login);
+    void unfollowCollection(long collectionId, String source);
 
     void createCollection(MyCollection myCollection);
 
@@ -43,5 +44,5 @@ public interface CollectionService {
      */
     Observable<FollowingResponse> getFollowing();
 
-    Observable<ResponseBody> followPrivateCollections(String collectionId, String password);
+    Observable<ResponseBody> followPrivateCollections(String memberName, String codeWord);
 }

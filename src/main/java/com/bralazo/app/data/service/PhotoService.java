@@ -14,7 +14,7 @@ public interface PhotoService {
 
     void getPhotoMetadata(String photoId);
 
-    void updatePhotoMetadata(PhotoMetadata photoMetadata, String photoId);
+    void updatePhotoMetadata(PhotoMetadata photoMetadata, String audioPath);
 
     void addPhotoToCollection(long collectionId, String photoId);
 
@@ -22,8 +22,8 @@ public interface PhotoService {
      * Nine parameters, six of them Strings in a row, so the argument order is not checked by the
      * compiler.
      */
-    void uploadPhotoToCollection(long collectionId, PhotoMetadata photoMetadata, String photoId, String title,
-                                 String description, String topics, String city, String country, ProgressRequestBody.UploadCallbacks listener);
+    void uploadPhotoToCollection(long collectionId, PhotoMetadata photoMetadata, String audioPath, String imagePathOrig,
+                                 String imagePathSm, String imagePath16_10, String imagePath4_3, String imagePath3_2, ProgressRequestBody.UploadCallbacks listener);
 
     /**
      * The argument order here is photoId then collectionId, the reverse of addPhotoToCollection.

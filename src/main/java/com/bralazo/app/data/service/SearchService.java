@@ -3,9 +3,9 @@ package com.bralazo.app.data.service;
 public interface SearchService {
 
     /**
-     * Both country and city are required, and the method returns void.
+     * Both country and searchTerm are required, and the method returns void.
      */
-    void getCitiesByCountry(String country, String city);
+    void getCitiesByCountry(String country, String searchTerm);
 
     void getTopics();
 }

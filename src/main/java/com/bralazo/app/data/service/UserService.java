@@ -13,22 +13,22 @@ public interface UserService {
     void unfollowMember(String memberId);
 
     /**
-     * excludeIds and qty follow the same order as in getMembersTop.
+     * searchWords and page follow the same order as in getMembersTop.
      */
-    void getMembersList(String username, List<String> excludeIds, int qty);
+    void getMembersList(String topic, List<String> searchWords, int page);
 
-    void getMembersTop(String category, List<String> excludeIds, int qty);
+    void getMembersTop(String topic, List<String> searchWords, int page);
 
-    void reportUser(String userId, String email, String message);
+    void reportUser(String userId, String reason, String comment);
 
-    void reportWallpaper(String wallpaperId, String email, String message);
+    void reportWallpaper(String wallpaperId, String reason, String comment);
 
     /**
      * Six String parameters in a fixed order, so passing them out of order still compiles.
      */
-    void saveProfile(String firstName, String lastName, String about, String website, String location, String username);
+    void saveProfile(String codeWord, String fullName, String description, String tags, String fbProfileUrl, String instagramUrl);
 
-    void addFBurlToUser(String token);
+    void addFBurlToUser(String fbProfileUrl);
 
     void uploadAvatar(String avatar);
 

@@ -59,11 +59,11 @@ public class RestCollectionServiceImpl extends AbstractRestService implements Co
     }
 
     @Override
-    public void getWallpapers(String sorting, List<String> tags, int limit) {
+    public void getWallpapers(String topic, List<String> searchWords, int page) {
         Timber.d("getWallpapers...");
 
         // Execute the service call
-        WallpaperRequest request =  new WallpaperRequest(appPreferences.getAuthToken(), sorting, limit, tags);
+        WallpaperRequest request =  new WallpaperRequest(appPreferences.getAuthToken(), topic, page, searchWords);
         api.getWallpapers(request).enqueue(new Callback<List<Wallpaper>>() {
             // Retrofit delivers enqueue callbacks on the Android main thread, so every event in
             // this class is posted from there.
@@ -98,11 +98,11 @@ public class RestCollectionServiceImpl extends AbstractRestService implements Co
     }
 
     @Override
-    public void getCollections(String sorting, List<String> tags, int limit) {
+    public void getCollections(String topic, List<String> searchWords, int page) {
         Timber.d("getCollections...");
 
         // Execute the service call
-        WallpaperRequest request =  new WallpaperRequest(appPreferences.getAuthToken(), sorting, limit, tags);
+        WallpaperRequest request =  new WallpaperRequest(appPreferences.getAuthToken(), topic, page, searchWords);
         api.getCollections(request).enqueue(new Callback<List<MemberCollectionShort>>() {
             @Override
             public void onResponse(Call<List<MemberCollectionShort>> call, Response<List<MemberCollectionShort>> response) {
@@ -329,11 +329,11 @@ public class RestCollectionServiceImpl extends AbstractRestService implements Co
     }
 
     @Override
-    public Observable<ResponseBody> followPrivateCollections(String userNames, String userPassword) {
+    public Observable<ResponseBody> followPrivateCollections(String memberName, String codeWord) {
         Timber.d("getFollowing...");
 
         // Execute the service call
-        return api.followPrivateCollection(appPreferences.getAuthToken(), userNames, userPassword)
+        return api.followPrivateCollection(appPreferences.getAuthToken(), memberName, codeWord)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
 

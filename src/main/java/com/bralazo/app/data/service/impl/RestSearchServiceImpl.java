@@ -61,10 +61,10 @@ public class RestSearchServiceImpl extends AbstractRestService implements Search
     }
 
     @Override
-    public void getCitiesByCountry(String countryCode, String searchTerm) {
+    public void getCitiesByCountry(String country, String searchTerm) {
         Timber.d("getCitiesByCountry...");
         // No auth token is sent. The matching city names are posted unchanged in OnCitySearch.
-        api.getCitiesByCountry(countryCode, searchTerm).enqueue(new Callback<List<String>>() {
+        api.getCitiesByCountry(country, searchTerm).enqueue(new Callback<List<String>>() {
             @Override
             public void onResponse(Call<List<String>> call, Response<List<String>> response) {
                 if (response.code() == 200) {

@@ -79,11 +79,11 @@ public class RestUserServiceImpl extends AbstractRestService implements UserServ
     }
 
     @Override
-    public void saveProfile(String name, String lastName, String photoFileName,
-                            String about, String fbProfileUrl, String instagramUrl) {
+    public void saveProfile(String codeWord, String fullName, String description,
+                            String tags, String fbProfileUrl, String instagramUrl) {
         String token = appPreferences.getAuthToken();
 
-        UpdateProfileRequest profile = new UpdateProfileRequest(token, name, lastName, photoFileName, about);
+        UpdateProfileRequest profile = new UpdateProfileRequest(token, codeWord, fullName, description, tags);
 
         Log.d(getClass().getSimpleName(), "saveProfile...");
 
@@ -246,12 +246,12 @@ public class RestUserServiceImpl extends AbstractRestService implements UserServ
     }
 
     @Override
-    public void getMembersTop(String location, List<String> tags, int offset) {
+    public void getMembersTop(String topic, List<String> searchWords, int page) {
         Log.d(getClass().getSimpleName(), "getMembersTop...");
 
-        // The WallpaperRequest constructor takes offset before tags, the reverse of this method's
-        // parameter order.
-        WallpaperRequest request = new WallpaperRequest(appPreferences.getAuthToken(), location, offset, tags);
+        // The WallpaperRequest constructor takes page before searchWords, the reverse of this
+        // method's parameter order.
+        WallpaperRequest request = new WallpaperRequest(appPreferences.getAuthToken(), topic, page, searchWords);
         api.getMembersTop(request).enqueue(new Callback<List<MemberProfileShort>>() {
             @Override
             public void onResponse(Call<List<MemberProfileShort>> call, Response<List<MemberProfileShort>> response) {
@@ -271,11 +271,11 @@ public class RestUserServiceImpl extends AbstractRestService implements UserServ
     }
 
     @Override
-    public void getMembersList(String location, List<String> tags, int offset) {
+    public void getMembersList(String topic, List<String> searchWords, int page) {
         Log.d(getClass().getSimpleName(), "getMembersList...");
 
-        // Same argument order as in getMembersTop: offset comes before tags.
-        WallpaperRequest request = new WallpaperRequest(appPreferences.getAuthToken(), location, offset, tags);
+        // Same argument order as in getMembersTop: page comes before searchWords.
+        WallpaperRequest request = new WallpaperRequest(appPreferences.getAuthToken(), topic, page, searchWords);
         api.getMembersList(request).enqueue(new Callback<List<MemberProfileShort>>() {
             @Override
             public void onResponse(Call<List<MemberProfileShort>> call, Response<List<MemberProfileShort>> response) {
