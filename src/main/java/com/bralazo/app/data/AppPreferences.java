@@ -196,20 +196,20 @@ public class AppPreferences {
     }
 
     public void incCurrentWallpaperIndex() {
-        int walC = getCurrentWallpaperIndex();
-        if (walC < BACK_STACK_SIZE * 2.5 - 1) {
-            setCurrentWallpaperIndex(++walC);
+        int index = getCurrentWallpaperIndex();
+        if (index < BACK_STACK_SIZE * 2.5 - 1) {
+            setCurrentWallpaperIndex(++index);
         } else {
             setCurrentWallpaperIndex(0);
         }
     }
 
     public void decCurrentWallpaperIndex() {
-        int wallC = getCurrentWallpaperIndex();
-        if (wallC == 0) {
+        int index = getCurrentWallpaperIndex();
+        if (index == 0) {
             setCurrentWallpaperIndex((int) (BACK_STACK_SIZE * 2.5 - 1));
         } else {
-            setCurrentWallpaperIndex(--wallC);
+            setCurrentWallpaperIndex(--index);
         }
     }
 

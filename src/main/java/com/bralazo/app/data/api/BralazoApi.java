@@ -68,10 +68,10 @@ public interface BralazoApi {
                                                              @Query("latitude") double latitude,
                                                              @Query("longitude") double longitude,
                                                              @Query("wallpapersCount") int wallpapersCount,
-                                                             @Query("listExcludeUUID") String exludeUuids);
+                                                             @Query("listExcludeUUID") String excludeUuids);
     @GET("V1_SyncDB/getWallpaperByUUID")
     Observable<LiveWallpaperInfo> getLiveWallpaperInfo(@Query("token") String token,
-                                                       @Query("wallpaperUUID") String wallperUuid);
+                                                       @Query("wallpaperUUID") String wallpaperUuid);
 
     @GET("V1_SyncDB/getAllWallpaper")
     Observable<List<Wallpaper>> getFollowedWallpapers(@Query("token") String token,

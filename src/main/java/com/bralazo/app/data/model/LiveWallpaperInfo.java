@@ -183,8 +183,8 @@ public class LiveWallpaperInfo implements Serializable, Parcelable {
     private String copyRightOwnerName;
     private long collectionID;
 
-    public void setCollectionID(long collectionID1) {
-        this.collectionID = collectionID1;
+    public void setCollectionID(long collectionID) {
+        this.collectionID = collectionID;
     }
 
     public String getCopyRightOwnerName() {

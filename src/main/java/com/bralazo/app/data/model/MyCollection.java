@@ -74,8 +74,8 @@ public class MyCollection implements Serializable {
     /**
      * Stores the given list as is, including null.
      */
-    public void setTags(List<String> tags1) {
-        this.tags = tags1;
+    public void setTags(List<String> tags) {
+        this.tags = tags;
     }
 
 

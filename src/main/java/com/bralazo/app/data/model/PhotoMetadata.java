@@ -134,7 +134,7 @@ public class PhotoMetadata {
     /**
      * Parses one tag string through MiscUtils.parseTags and replaces any earlier list.
      */
-    public void setTags(String tags1) {
-        tags = MiscUtils.parseTags(tags1);
+    public void setTags(String tags) {
+        this.tags = MiscUtils.parseTags(tags);
     }
 }
