@@ -50,13 +50,13 @@ public class RestPhotoServiceImpl extends AbstractRestService implements PhotoSe
 
         // A collectionId of 0 selects the call that takes no collection id. Any other value,
         // including a negative one, goes to the other-collection endpoint together with the id.
-        Call<ResponseBody> createCollectionCall =
+        Call<ResponseBody> removePhotoCall =
                 collectionId == 0 ?
                 createRestService().removeMyPhotoFromCollection(appPreferences.getAuthToken(), wallpaperId)
                 :
                 createRestService().removeOtherPhotoFromCollection(appPreferences.getAuthToken(), wallpaperId, collectionId);
 
-        createCollectionCall.enqueue(new Callback<ResponseBody>() {
+        removePhotoCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // Only exactly 200 counts as success, so a 201 or 204 is handled as a failure here

@@ -139,7 +139,7 @@ public class WallpaperDownloader {
     //if cache is not full add wallpapers to cash
     private void fillCashService() {
 
-        int qty = 25 - cacheService.getWallpapersCacheSize();
+        int qty = CacheService.MAX_CACHE_SIZE - cacheService.getWallpapersCacheSize();
         if (qty <= 0) {
             return;
         }
@@ -282,7 +282,7 @@ public class WallpaperDownloader {
         }
     };
 
-    private List<LiveWallpaperInfo> getNextWallpapersFromServer(int qty, String exceptions) {
+    private List<LiveWallpaperInfo> getNextWallpapersFromServer(int qty, String excludeList) {
 
         try {
             if (qty < 1) {
@@ -298,7 +298,7 @@ public class WallpaperDownloader {
             }
             String url = "http://app.wallpapers.example/webservice/api/V1_SyncDB/getNextWallpaper?token=" +
                     appPreferences.getAuthToken() + "&latitude=" + latitude + "&longitude=" + longitude + "&wallpapersCount=" + qty + "&listExcludeUUID=" +
-                    exceptions;
+                    excludeList;
 
             HttpClient client = new DefaultHttpClient();
             client.getParams().setParameter("http.socket.timeout", new Integer(10000));
@@ -315,8 +315,7 @@ public class WallpaperDownloader {
 
                 Type listType = new TypeToken<List<LiveWallpaperInfo>>() {
                 }.getType();
-                List<LiveWallpaperInfo> recentBooks = gson.fromJson(responseString, listType);
-                return recentBooks;
+                return gson.fromJson(responseString, listType);
             } else {
                 return null;
             }

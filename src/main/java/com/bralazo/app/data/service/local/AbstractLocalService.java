@@ -16,7 +16,6 @@ public class AbstractLocalService {
 	}
 
 	public Realm getRealm() {
-		Realm realm = Realm.getDefaultInstance();
-		return realm;
+		return Realm.getDefaultInstance();
 	}
 }

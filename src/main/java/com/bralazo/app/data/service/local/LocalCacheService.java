@@ -40,7 +40,7 @@ public class LocalCacheService extends AbstractLocalService implements CacheServ
     public synchronized boolean addLiveWallpaperToCache(LiveWallpaperInfo liveWallpaperInfo, boolean isFirst) {
         added_photo_after_save++;
 
-        if (getWallpapersCacheSize() >= 25) {
+        if (getWallpapersCacheSize() >= MAX_CACHE_SIZE) {
             Timber.w("WARNING!!! > addLiveWallpaperToCache(): Cash size limit");
         }
 
@@ -165,8 +165,8 @@ public class LocalCacheService extends AbstractLocalService implements CacheServ
             LiveWallpaperInfo liveWallpaperInfo = list.get(i);
 
             //skip wallpapers less than 5 positions away from the current one
-            boolean isInLowRange = (i > (current_wallpaper_index - 5) && i < (current_wallpaper_index + 5));
-            boolean jump_over = isInLowRange || (current_wallpaper_index < 5 && i == current_wallpaper_index);
+            boolean isInLowRange = (i > (current_wallpaper_index - HISTORY_BUFFER) && i < (current_wallpaper_index + HISTORY_BUFFER));
+            boolean jump_over = isInLowRange || (current_wallpaper_index < HISTORY_BUFFER && i == current_wallpaper_index);
             boolean viewedWallpaper = !jump_over && liveWallpaperInfo.getViewDate() > 0;
             if (viewedWallpaper) {
                 res++;
@@ -186,8 +186,8 @@ public class LocalCacheService extends AbstractLocalService implements CacheServ
             LiveWallpaperInfo liveWallpaperInfo = list.get(i);
 
             //skip wallpapers less than 5 positions away from the current one
-            boolean isInLowRange = (i > (current_wallpaper_index - 5) && i < (current_wallpaper_index + 5));
-            boolean jump_over = isInLowRange || (current_wallpaper_index < 5 && i == current_wallpaper_index);
+            boolean isInLowRange = (i > (current_wallpaper_index - HISTORY_BUFFER) && i < (current_wallpaper_index + HISTORY_BUFFER));
+            boolean jump_over = isInLowRange || (current_wallpaper_index < HISTORY_BUFFER && i == current_wallpaper_index);
             boolean viewedWallpaper = !jump_over && liveWallpaperInfo.getViewDate() > 0;
             if (viewedWallpaper && liveWallpaperInfo.getViewDate() < oldestDate) {
                 oldestDate = liveWallpaperInfo.getViewDate();
