@@ -32,7 +32,7 @@ public interface AppComponent {
 
     void inject(BralazoWallpaperService bralazoWallpaperService);
 
-    void inject(AbstractRestService baseRestService);
+    void inject(AbstractRestService abstractRestService);
 
     void inject(BralazoBroadcastReceiver bralazoBroadcastReceiver);
 

@@ -356,8 +356,8 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public void inject(AbstractRestService baseRestService) {
-    MembersInjectors.<AbstractRestService>noOp().injectMembers(baseRestService);
+  public void inject(AbstractRestService abstractRestService) {
+    MembersInjectors.<AbstractRestService>noOp().injectMembers(abstractRestService);
   }
 
   @Override
