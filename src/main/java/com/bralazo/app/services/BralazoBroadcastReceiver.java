@@ -97,7 +97,7 @@ public class BralazoBroadcastReceiver extends BroadcastReceiver {
                 boolean isScreenOn;
                 // isInteractive exists only from API 20, so older versions fall back to
                 // isScreenOn.
-                if (android.os.Build.VERSION.SDK_INT < 20) {
+                if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT_WATCH) {
 
                     isScreenOn = pm.isScreenOn();
                 } else {

@@ -70,7 +70,7 @@ public class BralazoNotificationService implements ObserverChangeWallpaper, Shar
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     private void createDefaultChannel(Context context)
     {
         NotificationManager notificationManager = (NotificationManager)
@@ -118,9 +118,9 @@ public class BralazoNotificationService implements ObserverChangeWallpaper, Shar
 
     public void showAlertNotification(Class activityToOpen) {
 
-        Intent ifWallpaperIntent = new Intent(context, activityToOpen);
-        ifWallpaperIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent interruptIntent = PendingIntent.getActivity(context, 0, ifWallpaperIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent alertIntent = new Intent(context, activityToOpen);
+        alertIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent alertPendingIntent = PendingIntent.getActivity(context, 0, alertIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // Not ongoing and auto-cancelled, so the alert goes away when tapped or swiped. It uses
         // ALERT_NOTIFICATION_ID and leaves the wallpaper notification alone.
@@ -129,7 +129,7 @@ public class BralazoNotificationService implements ObserverChangeWallpaper, Shar
                 .setContentTitle(context.getString(R.string.app_name))
                 .setContentText(context.getString(R.string.notification_attention))
                 .setTicker(context.getString(R.string.notification_attention))
-                .setContentIntent(interruptIntent)
+                .setContentIntent(alertPendingIntent)
                 .setAutoCancel(true)
                 .build();
 
@@ -192,7 +192,7 @@ public class BralazoNotificationService implements ObserverChangeWallpaper, Shar
 
         // get color of title text view
         TypedArray a;
-        int colorPrimary;
+        int titleColor;
         // The title text colour comes from the platform's notification title style, which differs
         // before and after Lollipop. Text and button tints then follow the system theme.
         if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
@@ -203,15 +203,15 @@ public class BralazoNotificationService implements ObserverChangeWallpaper, Shar
 
         // Falls back to black when the style defines no colour. The recycle call must come after
         // this read.
-        colorPrimary = a.getColor(0, Color.BLACK);
+        titleColor = a.getColor(0, Color.BLACK);
         a.recycle();
-        notificationView.setTextColor(R.id.notification_title, colorPrimary);
-        notificationView.setTextColor(R.id.notification_author_name, colorPrimary);
-        notificationView.setInt(R.id.notification_button_sound, "setColorFilter", colorPrimary);
-        notificationView.setInt(R.id.notification_button_internet, "setColorFilter", colorPrimary);
-        notificationView.setInt(R.id.notification_button_share, "setColorFilter", colorPrimary);
-        notificationView.setInt(R.id.notification_button_next, "setColorFilter", colorPrimary);
-        notificationView.setInt(R.id.notification_button_prev, "setColorFilter", colorPrimary);
+        notificationView.setTextColor(R.id.notification_title, titleColor);
+        notificationView.setTextColor(R.id.notification_author_name, titleColor);
+        notificationView.setInt(R.id.notification_button_sound, "setColorFilter", titleColor);
+        notificationView.setInt(R.id.notification_button_internet, "setColorFilter", titleColor);
+        notificationView.setInt(R.id.notification_button_share, "setColorFilter", titleColor);
+        notificationView.setInt(R.id.notification_button_next, "setColorFilter", titleColor);
+        notificationView.setInt(R.id.notification_button_prev, "setColorFilter", titleColor);
 
         if (currentWallpaper.getCopyRightOwnerName() != null && !currentWallpaper.getCopyRightOwnerName().isEmpty())
             notificationView.setTextViewText(R.id.notification_author_name, currentWallpaper.getCopyRightOwnerName());

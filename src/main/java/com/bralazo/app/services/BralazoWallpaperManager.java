@@ -47,10 +47,10 @@ public class BralazoWallpaperManager implements SharedPreferences.OnSharedPrefer
     private long duration;
 
     private Handler handler= new Handler();
-    private Handler handler2= new Handler();
-    private boolean isWalpaperChangerStarted = false;
+    private Handler robotHandler= new Handler();
+    private boolean isWallpaperChangerStarted = false;
     private final Runnable wallpaperAutoChanger = () -> changeWallpaper();
-    private final Runnable wallpaperAutoChanger2 = () -> robot();
+    private final Runnable robotRunnable = () -> robot();
 
 
 
@@ -60,7 +60,7 @@ public class BralazoWallpaperManager implements SharedPreferences.OnSharedPrefer
     private boolean isLiveWallpaperActive;
     private LiveWallpaperInfo liveWallpaper;
 
-    Random ran = new Random();
+    Random random = new Random();
 
     public BralazoWallpaperManager(Context context,
                                  AppPreferences appPreferences,
@@ -85,7 +85,7 @@ public class BralazoWallpaperManager implements SharedPreferences.OnSharedPrefer
 
         // nextInt(6) yields 0..5. Values 1-4 move forward, 5 moves back, and 0 leaves the
         // wallpaper unchanged for this tick.
-        int myRandom = ran.nextInt(6);
+        int myRandom = random.nextInt(6);
 
         if (myRandom == 1 || myRandom == 2 || myRandom == 3 || myRandom == 4) {
             Timber.v("robot: next");
@@ -97,21 +97,21 @@ public class BralazoWallpaperManager implements SharedPreferences.OnSharedPrefer
 
 
         // The next robot tick runs after 1000..3999 ms.
-        myRandom = ran.nextInt(3000) + 1000;
+        myRandom = random.nextInt(3000) + 1000;
 
         // Removing before posting also drops any other pending robot post, so repeated startRobot
         // calls still leave a single loop.
-        handler2.removeCallbacks(wallpaperAutoChanger2);
-        handler2.postDelayed(wallpaperAutoChanger2, myRandom );
+        robotHandler.removeCallbacks(robotRunnable);
+        robotHandler.postDelayed(robotRunnable, myRandom );
 
     }
 
     public void startRobot() {
-        handler2.postDelayed(wallpaperAutoChanger2, 10 );
+        robotHandler.postDelayed(robotRunnable, 10 );
     }
 
     public void stopRobot() {
-        handler2.removeCallbacks(wallpaperAutoChanger2);
+        robotHandler.removeCallbacks(robotRunnable);
     }
 
 
@@ -128,23 +128,23 @@ public class BralazoWallpaperManager implements SharedPreferences.OnSharedPrefer
         try {
             // Elapsed ms since the cache last recorded a change. With a 15 minute frequency
             // (900000 ms), the wallpaper advances on the first poll after that mark.
-            long ui = System.currentTimeMillis() - cacheService.getWallpaperChangedTime();
+            long elapsedTime = System.currentTimeMillis() - cacheService.getWallpaperChangedTime();
 
-            if (ui > getDuration()) {
+            if (elapsedTime > getDuration()) {
                 nextWallpaper();
             }
         }
         finally {
             // Rescheduling in finally keeps the poll alive even if nextWallpaper throws. The flag
             // lets stopWallpaperAutoChanger end the loop.
-            if(isWalpaperChangerStarted) {
+            if(isWallpaperChangerStarted) {
                 handler.postDelayed(wallpaperAutoChanger, 5000);
             }
         }
     }
 
     public void startWallpaperAutoChanger() {
-        isWalpaperChangerStarted = true;
+        isWallpaperChangerStarted = true;
         // Clearing first keeps one pending poll even though start runs on every visibility change.
         // The 50 ms delay makes the first check almost immediate.
         handler.removeCallbacks(wallpaperAutoChanger);
@@ -153,7 +153,7 @@ public class BralazoWallpaperManager implements SharedPreferences.OnSharedPrefer
 
     public void stopWallpaperAutoChanger() {
         handler.removeCallbacks(wallpaperAutoChanger);
-        isWalpaperChangerStarted = false;
+        isWallpaperChangerStarted = false;
     }
 
     public void nextWallpaper() {

@@ -144,7 +144,7 @@ public class BralazoWallpaperService extends WallpaperService {
                                 shortWallpaper.setId(wallpaperId);
                                 shortWallpaper.setImageId(wallpaperId);
                                 shortWallpaper.setLocal(true);
-                                Intent someDetailIntent = WallpaperDetailsActivity.newIntent(
+                                Intent detailsIntent = WallpaperDetailsActivity.newIntent(
                                         BralazoWallpaperService.this,
                                         shortWallpaper,
                                         "double_tap");
@@ -153,7 +153,7 @@ public class BralazoWallpaperService extends WallpaperService {
                                 // MainActivity is placed under the details screen, so Back from
                                 // details returns there.
                                 builder.addParentStack(MainActivity.class);
-                                builder.addNextIntent(someDetailIntent);
+                                builder.addNextIntent(detailsIntent);
                                 builder.startActivities();
                                 Timber.i("Stack is launched");
                             } else {
@@ -367,9 +367,7 @@ public class BralazoWallpaperService extends WallpaperService {
                     // The old bitmap is kept as the fade source. A null ws replaces only the
                     // current bitmap.
                     bitmapPrevious = bitmap;
-                    long ui = System.currentTimeMillis();
                     this.bitmap = ImageUtilsVlad.decodeFile(wallpaperImagePath, width, height);
-                    long ui2 = System.currentTimeMillis();
 
                 } else {
                     setBitmapByDefault();
