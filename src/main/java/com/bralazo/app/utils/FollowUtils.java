@@ -10,7 +10,7 @@ public final class FollowUtils {
     /**
      * Tells the user that the last followed collection cannot be unfollowed (the server's 409).
      */
-    public static void showUnfollowRestircitonDialog(Context context) {
+    public static void showUnfollowRestrictionDialog(Context context) {
         new AlertDialog.Builder(context)
                 .setMessage(R.string.dialog_unfollow_restriction)
                 .setPositiveButton(android.R.string.ok, (dialogInterface, i) -> dialogInterface.dismiss())

@@ -332,7 +332,7 @@ public class CollectionEditFragment extends BaseFragment {
         // The restriction dialog appears only when the event comes from this fragment's own
         // request.
         if (TAG.equals(event.getSource()) && event.isRestricted()) {
-            FollowUtils.showUnfollowRestircitonDialog(getContext());
+            FollowUtils.showUnfollowRestrictionDialog(getContext());
         }
         // Reload collection
         collectionService.getUserCollection(collection.getId());

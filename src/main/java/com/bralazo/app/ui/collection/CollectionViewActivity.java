@@ -200,7 +200,7 @@ public class CollectionViewActivity extends BaseActivity implements View.OnClick
         // The restriction dialog appears only for changes started here. Changes from other sources
         // still update the button.
         if (TAG.equals(evt.getSource()) && evt.isRestricted()) {
-            FollowUtils.showUnfollowRestircitonDialog(this);
+            FollowUtils.showUnfollowRestrictionDialog(this);
         }
         if (collection != null) {
             // The cached flag must match the new state, because the next click chooses follow or

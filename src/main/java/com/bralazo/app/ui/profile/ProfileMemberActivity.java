@@ -294,7 +294,7 @@ public class ProfileMemberActivity extends BaseActivity implements View.OnClickL
 
         // The dialog appears only when this screen started the unfollow and it was restricted.
         if (TAG.equals(event.getSource()) && event.isRestricted()) {
-            FollowUtils.showUnfollowRestircitonDialog(this);
+            FollowUtils.showUnfollowRestrictionDialog(this);
         }
     }
 

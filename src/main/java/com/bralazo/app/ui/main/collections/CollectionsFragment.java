@@ -200,7 +200,7 @@ public final class CollectionsFragment extends BaseFragment {
         // to unfollowCollection. The following state is updated for every event, whatever its
         // source.
         if (TAG.equals(event.getSource()) && event.isRestricted()) {
-            FollowUtils.showUnfollowRestircitonDialog(getContext());
+            FollowUtils.showUnfollowRestrictionDialog(getContext());
         }
         viewModel.getCollectionsModelDelegate().setFollowing(event.getCollectionId(), event.isFollowing());
     }

@@ -233,7 +233,7 @@ public final class CollectionsFragmentOld extends BaseFragment
         // The restriction dialog appears only for changes tagged with this fragment's TAG, which
         // unfollowCollection passes. The adapter's follow state is updated for any source.
         if(TAG.equals(event.getSource()) && event.isRestricted()) {
-            FollowUtils.showUnfollowRestircitonDialog(getContext());
+            FollowUtils.showUnfollowRestrictionDialog(getContext());
         }
         adapter.setFollowState(event.getCollectionId(), event.isFollowing());
     }

@@ -215,7 +215,7 @@ public final class FollowingFragment extends BaseFragment implements FragmentVis
         } else {
             // The restriction dialog appears only for changes started from this fragment.
             if (TAG.equals(event.getSource()) && event.isRestricted()) {
-                FollowUtils.showUnfollowRestircitonDialog(getContext());
+                FollowUtils.showUnfollowRestrictionDialog(getContext());
             } else {
                 refreshData();
             }
