@@ -13,7 +13,7 @@ public final class CompressorUtils {
     }
 
     /**
-     * Decodes imagePath and shrinks it with getThambnail only when thumbnailSize is given. It then
+     * Decodes imagePath and shrinks it with getThumbnail only when thumbnailSize is given. It then
      * writes a JPEG at the given quality. Any exception is printed and null is returned.
      */
     public static File compressToFile(Context context, String imagePath, String outputFile,
@@ -21,7 +21,7 @@ public final class CompressorUtils {
         try {
             Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
             if (thumbnailSize != null) {
-                bitmap = ImageUtilsVlad.getThambnail(bitmap, thumbnailSize);
+                bitmap = ImageUtilsVlad.getThumbnail(bitmap, thumbnailSize);
             }
                 return ImageUtilsVlad.saveToFile(bitmap, outputFile, Bitmap.CompressFormat.JPEG, quality);
         } catch (Exception e) {
@@ -33,7 +33,7 @@ public final class CompressorUtils {
     public static Bitmap compressImageToBitmap(Context context, String imagePath,
                                                @Nullable Integer thumbnailSize) {
 
-        // With no thumbnailSize the target is 0, so every decoded bitmap takes the getThambnail
+        // With no thumbnailSize the target is 0, so every decoded bitmap takes the getThumbnail
         // branch.
         int targetSize = thumbnailSize != null ? thumbnailSize : 0;
 
@@ -42,7 +42,7 @@ public final class CompressorUtils {
             // and null is returned.
             Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
             if ((bitmap.getHeight() > targetSize || bitmap.getWidth() > targetSize)) {
-                return ImageUtilsVlad.getThambnail(bitmap, targetSize);
+                return ImageUtilsVlad.getThumbnail(bitmap, targetSize);
             } else {
                 return bitmap;
             }

@@ -45,8 +45,8 @@ public class FileUtils {
                 filePath = filePathUri.getPath();
             } else {
                 cursor.moveToFirst();
-                int columIndex = cursor.getColumnIndexOrThrow(filePathColumn[0]);
-                filePath = cursor.getString(columIndex);
+                int columnIndex = cursor.getColumnIndexOrThrow(filePathColumn[0]);
+                filePath = cursor.getString(columnIndex);
                 cursor.close();
             }
         } catch (IllegalArgumentException e) {

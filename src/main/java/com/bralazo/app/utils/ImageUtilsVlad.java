@@ -183,8 +183,8 @@ public class ImageUtilsVlad {
         if (height > requiredHeight || width > requiredWidth) {
 
             // Calculate ratios of height and width to requested height and width
-            final int heightRatio = Math.round((float) height / (float) requiredHeight);
-            final int widthRatio = Math.round((float) width / (float) requiredWidth);
+            final int heightRatio = Math.round((float) height / requiredHeight);
+            final int widthRatio = Math.round((float) width / requiredWidth);
 
             // Choose the smallest ratio as inSampleSize value, this will guarantee
             // a final image with both dimensions larger than or equal to the
@@ -201,7 +201,7 @@ public class ImageUtilsVlad {
      */
     public static Bitmap cropBitmap(Bitmap bitmap, int width, int height) {
         int size = width > height ? width : height;
-        Bitmap thumbnail = getThambnail(bitmap, size);
+        Bitmap thumbnail = getThumbnail(bitmap, size);
         Bitmap output = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(output);
 
@@ -213,23 +213,23 @@ public class ImageUtilsVlad {
     }
 
     /**
-     * Shrinks so the larger side equals THUMBNAIL_SIZE and never enlarges. A null bitmap gives
+     * Shrinks so the larger side equals thumbnailSize and never enlarges. A null bitmap gives
      * null. Example: 1200x800 with size 300 gives ratio 0.25 and a 300x200 result, scaled without
      * filtering.
      */
-    public static Bitmap getThambnail(Bitmap bitmap, float THUMBNAIL_SIZE) {
+    public static Bitmap getThumbnail(Bitmap bitmap, float thumbnailSize) {
         if (bitmap == null) {
             return null;
         }
 
-        float width = (float) bitmap.getWidth();
-        float height = (float) bitmap.getHeight();
+        float width = bitmap.getWidth();
+        float height = bitmap.getHeight();
         float ratio = 1f;
 
         // Only scale down when the larger side exceeds the requested size
         float largestSide = width > height ? width : height;
-        if (largestSide > THUMBNAIL_SIZE) {
-            ratio = THUMBNAIL_SIZE / largestSide;
+        if (largestSide > thumbnailSize) {
+            ratio = thumbnailSize / largestSide;
         }
 
         width *= ratio;
