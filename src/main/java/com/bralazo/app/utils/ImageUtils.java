@@ -304,7 +304,7 @@ public class ImageUtils {
 
             int resultWidth = photo.getWidth();
             // For 800×600 with a 100 px avatar: 600 + 16 + 100 + 16 + 20 + 16 = 768.
-            int resultHeight = (int)(photo.getHeight() + 16 + avatar.getHeight() + 16 + 20 + 16);
+            int resultHeight = photo.getHeight() + 16 + avatar.getHeight() + 16 + 20 + 16;
 
             Bitmap result = Bitmap.createBitmap(resultWidth, resultHeight, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(result);
@@ -321,7 +321,7 @@ public class ImageUtils {
             Bitmap watermark = BitmapFactory.decodeResource(context.getResources(), R.drawable.logo_word);
             // Scaled to one eighth of the photo width (100 px for 800), then placed 16 px from the
             // right and bottom edges.
-            float k1 = ((float)photo.getWidth() / 8f) / (float)watermark.getWidth();
+            float k1 = (photo.getWidth() / 8f) / watermark.getWidth();
             watermark = Bitmap.createScaledBitmap(watermark, (int)(watermark.getWidth()*k1), (int)(watermark.getHeight()*k1), true);
 
             canvas.drawBitmap(watermark, resultWidth - watermark.getWidth() - 16, resultHeight - watermark.getHeight() - 16, paint);

@@ -11,13 +11,13 @@ public final class MMath {
      * Rotates the second argument around the first by angleInDegrees, so callers pass the pivot
      * first. Example: pivot (0,0), point (1,0) and 90 give (0,1).
      */
-    public static FPoint rotatePointAroundOther(FPoint pointToRotate, FPoint centerPoint, float angleInDegrees) {
+    public static FPoint rotatePointAroundOther(FPoint centerPoint, FPoint pointToRotate, float angleInDegrees) {
         double angleInRadians = (float) Math.toRadians(angleInDegrees);
         double cosTheta = Math.cos(angleInRadians);
         double sinTheta = Math.sin(angleInRadians);
         return new FPoint(
-                (float) (cosTheta * (centerPoint.x - pointToRotate.x) - sinTheta * (centerPoint.y - pointToRotate.y) + pointToRotate.x),
-                (float) (sinTheta * (centerPoint.x - pointToRotate.x) + cosTheta * (centerPoint.y - pointToRotate.y) + pointToRotate.y));
+                (float) (cosTheta * (pointToRotate.x - centerPoint.x) - sinTheta * (pointToRotate.y - centerPoint.y) + centerPoint.x),
+                (float) (sinTheta * (pointToRotate.x - centerPoint.x) + cosTheta * (pointToRotate.y - centerPoint.y) + centerPoint.y));
     }
 
     // Rotates rect around it's center

@@ -18,7 +18,7 @@ public final class ScreenUtils {
     public static String getScreenRatio(Context context) {
         // Height divided by width, rounded to two decimals. Example: 1920x1080 gives 1.78, so
         // 16_10; 1024x768 gives 1.33, so 4_3; 1440x960 gives 1.5, so 3_2.
-        float ratio = ((float) Math.round((float)MiscUtils.getScreenSize(context).y/(float)MiscUtils.getScreenSize(context).x * 100)) / 100f;
+        float ratio = Math.round((float)MiscUtils.getScreenSize(context).y/MiscUtils.getScreenSize(context).x * 100) / 100f;
         // The bands are below 1.4, 1.4 up to 1.6, and 1.6 or more.
         if (ratio < 1.4f) {
             return ScreenUtils.size4x3;
