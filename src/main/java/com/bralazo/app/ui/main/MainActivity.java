@@ -46,6 +46,7 @@ import com.bralazo.app.ui.auth.SignInActivity;
 import com.bralazo.app.ui.collection.CollectionActivity;
 import com.bralazo.app.ui.collection.CollectionViewActivity;
 import com.bralazo.app.ui.collectionChooser.CollectionChooserDialog;
+import com.bralazo.app.ui.collectionChooser.CollectionChooserOpenMode;
 import com.bralazo.app.ui.customViews.ResultHandler;
 import com.bralazo.app.ui.customViews.TopicsView;
 import com.bralazo.app.ui.events.OnAvatarClick;
@@ -56,6 +57,7 @@ import com.bralazo.app.ui.events.OnDrawerSubItemClick;
 import com.bralazo.app.ui.events.OnTopicItemClick;
 import com.bralazo.app.ui.events.OnWallpaperClick;
 import com.bralazo.app.ui.main.collections.CollectionsFragment;
+import com.bralazo.app.ui.main.drawer.DrawerMenu;
 import com.bralazo.app.ui.main.drawer.NavigationDrawerAdapter;
 import com.bralazo.app.ui.main.drawer.model.AbstractDrawerItem;
 import com.bralazo.app.ui.main.drawer.model.DrawerItem;
@@ -205,7 +207,7 @@ public final class MainActivity extends BaseActivity implements View.OnClickList
     });
 
     btnSearch.setOnClickListener(this);
-    ((ImageButton) findViewById(R.id.main_toolbar_menu)).setOnClickListener(this);
+    findViewById(R.id.main_toolbar_menu).setOnClickListener(this);
 
     final TabsPagerAdapter pagerAdapter = new TabsPagerAdapter(getSupportFragmentManager());
     viewPager.setAdapter(pagerAdapter);
@@ -450,7 +452,7 @@ public final class MainActivity extends BaseActivity implements View.OnClickList
     // not-implemented message.
     switch ((int) event.getId()) {
       //reset live wallpapers
-      case 4: {
+      case DrawerMenu.RESET: {
         UserEvents.regEvent("navdrawer_reset");
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder
@@ -461,12 +463,12 @@ public final class MainActivity extends BaseActivity implements View.OnClickList
         break;
       }
       // follow private collections
-      case 2:
+      case DrawerMenu.FOLLOW_PRIVATE:
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
         View rootView = getLayoutInflater().inflate(R.layout.dialog_follow_private, null, false);
-        final EditText etName = (EditText) rootView.findViewById(R.id.dialog_follow_private_name);
-        final EditText etCode = (EditText) rootView.findViewById(R.id.dialog_follow_private_codeword);
+        final EditText etName = rootView.findViewById(R.id.dialog_follow_private_name);
+        final EditText etCode = rootView.findViewById(R.id.dialog_follow_private_codeword);
 
         builder.setView(rootView);
         builder.setPositiveButton(R.string.button_ok, (dialog, which) -> {
@@ -489,7 +491,7 @@ public final class MainActivity extends BaseActivity implements View.OnClickList
         builder.show();
         break;
       // help
-      case 7: {
+      case DrawerMenu.HELP: {
         UserEvents.regEvent("navdrawer_help");
         View layout = getLayoutInflater().inflate(R.layout.dialog_help, null, false);
 
@@ -535,12 +537,12 @@ public final class MainActivity extends BaseActivity implements View.OnClickList
         }
         break;
       // settings
-      case 6:
+      case DrawerMenu.SETTINGS:
         startActivity(new Intent(getApplicationContext(), PrefActivity.class));
         break;
 
       // logout
-      case 8:
+      case DrawerMenu.LOGOUT:
         // Logout stops the cache, the checker alarm and the current system wallpaper before
         // dropping the token. Clearing the wallpaper can fail with IOException, which is only
         // logged.
@@ -559,7 +561,7 @@ public final class MainActivity extends BaseActivity implements View.OnClickList
         finish();
         break;
       // scan QR code
-      case 5: {
+      case DrawerMenu.SCAN: {
         startActivityForResult(new Intent(this, ScannerActivity.class), SCAN_REQUEST_CODE);
         break;
       }
@@ -655,8 +657,8 @@ public final class MainActivity extends BaseActivity implements View.OnClickList
   }
 
   private void initNavigationDrawer() {
-    TextView tvName = (TextView) findViewById(R.id.main_drawer_name);
-    ivAvatar = (SimpleDraweeView) findViewById(R.id.main_drawer_avatar);
+    TextView tvName = findViewById(R.id.main_drawer_name);
+    ivAvatar = findViewById(R.id.main_drawer_avatar);
     tvName.setText(profile.getDisplayName());
 
     int imageSize = getResources().getDimensionPixelSize(R.dimen.drawer_avatar_size);
@@ -665,7 +667,7 @@ public final class MainActivity extends BaseActivity implements View.OnClickList
     final List<AbstractDrawerItem> drawerItems = new ArrayList<>();
     // The collections item (id 1) starts expanded. Each sub-item is added both to the flat list
     // and as a child of that item, with "create new" (id -1) first.
-    DrawerItem drawerItem = new DrawerItem(1, R.drawable.icon_images,
+    DrawerItem drawerItem = new DrawerItem(DrawerMenu.COLLECTIONS, R.drawable.icon_images,
             getString(R.string.drawer_collections));
     drawerItem.setExpanded(true);
 
@@ -686,12 +688,12 @@ public final class MainActivity extends BaseActivity implements View.OnClickList
       }
     }
     // These ids are the ones onDrawerItemClick switches on.
-    drawerItems.add(new DrawerItem(4, R.drawable.icon_reset, getString(R.string.drawer_reset)));
-    drawerItems.add(new DrawerItem(6, R.drawable.icon_settings, getString(R.string.drawer_settings)));
-    drawerItems.add(new DrawerItem(7, R.drawable.icon_help, getString(R.string.drawer_help)));
-    drawerItems.add(new DrawerItem(8, R.drawable.icon_logout, getString(R.string.drawer_logout)));
+    drawerItems.add(new DrawerItem(DrawerMenu.RESET, R.drawable.icon_reset, getString(R.string.drawer_reset)));
+    drawerItems.add(new DrawerItem(DrawerMenu.SETTINGS, R.drawable.icon_settings, getString(R.string.drawer_settings)));
+    drawerItems.add(new DrawerItem(DrawerMenu.HELP, R.drawable.icon_help, getString(R.string.drawer_help)));
+    drawerItems.add(new DrawerItem(DrawerMenu.LOGOUT, R.drawable.icon_logout, getString(R.string.drawer_logout)));
 
-    RecyclerView rvDrawerItems = (RecyclerView) findViewById(R.id.main_drawer_list);
+    RecyclerView rvDrawerItems = findViewById(R.id.main_drawer_list);
     final NavigationDrawerAdapter adapter = new NavigationDrawerAdapter(this, drawerItems);
 
     LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -721,7 +723,7 @@ public final class MainActivity extends BaseActivity implements View.OnClickList
     CollectionChooserDialog collectionChooserDialog = new CollectionChooserDialog();
     // The chooser always uses mode 1, while openMode goes only to PhotoActivity. Cancelling or
     // failing in the chooser does nothing.
-    collectionChooserDialog.setOpenMode(1);
+    collectionChooserDialog.setOpenMode(CollectionChooserOpenMode.SELECT_COLLECTION);
     collectionChooserDialog.setResultHandler(new ResultHandler<Long>() {
       @Override public void ok(Long collectionId) {
         Intent intent = new Intent(MainActivity.this, PhotoActivity.class);

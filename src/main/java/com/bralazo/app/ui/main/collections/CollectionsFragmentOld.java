@@ -86,7 +86,7 @@ public final class CollectionsFragmentOld extends BaseFragment
 
         view.findViewById(R.id.main_list_edit_buttons).setVisibility(View.GONE);
 
-        SwipeRefreshLayout swipe = (SwipeRefreshLayout) view.findViewById(R.id.main_list_swipe);
+        SwipeRefreshLayout swipe = view.findViewById(R.id.main_list_swipe);
         // Pull-to-refresh re-requests page 0 with the current topic and search.
         swipe.setOnRefreshListener(() -> {
             currentPage = 0;
