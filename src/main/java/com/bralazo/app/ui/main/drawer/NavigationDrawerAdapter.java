@@ -149,9 +149,9 @@ public class NavigationDrawerAdapter extends RecyclerView.Adapter<RecyclerView.V
                         item.setExpanded(true);
                         // Sub items go directly after the parent row. For example, a parent at 2
                         // with three sub items fills 3, 4 and 5.
-                        int position1 = holder.getAdapterPosition() + 1;
+                        int subItemPosition = holder.getAdapterPosition() + 1;
                         for (DrawerSubItem subItem : item.getSubItems()) {
-                            dataset.add(position1++, subItem);
+                            dataset.add(subItemPosition++, subItem);
                         }
                         itemHolder.down.setImageResource(R.drawable.icon_chevron_up);
                         notifyItemRangeInserted(holder.getAdapterPosition() + 1, item.getSubItems().size());
@@ -159,12 +159,12 @@ public class NavigationDrawerAdapter extends RecyclerView.Adapter<RecyclerView.V
                     // (Collapse) Remove sublist from dataset
                     else {
                         item.setExpanded(false);
-                        int position1 = holder.getAdapterPosition() + 1;
+                        int subItemPosition = holder.getAdapterPosition() + 1;
                         // This removes the run of DrawerSubItem rows after the parent, stopping at
                         // the next DrawerItem or the end of the list. It relies on sub items only
                         // ever sitting directly under their parent.
-                        while (position1 < dataset.size() && dataset.get(position1) instanceof DrawerSubItem) {
-                            dataset.remove(position1);
+                        while (subItemPosition < dataset.size() && dataset.get(subItemPosition) instanceof DrawerSubItem) {
+                            dataset.remove(subItemPosition);
                         }
                         itemHolder.down.setImageResource(R.drawable.icon_chevron_down);
                         notifyItemRangeRemoved(holder.getAdapterPosition() + 1, item.getSubItems().size());

@@ -50,7 +50,7 @@ public final class FeaturedModelDelegate {
         // switchMap drops the running chain whenever a new filter or refresh arrives. A new filter
         // or a refresh therefore restarts paging at page 0. startWith makes the first page load
         // without waiting for a trigger.
-        Observable<PageResult<Wallpaper>> iterations = filterObservable.switchMap(filter ->
+        Observable<PageResult<Wallpaper>> pageResults = filterObservable.switchMap(filter ->
                 refreshes.startWith(new Object()).switchMap(__ -> reqMore.startWith(0)
                   .map(req -> new FilteredPageAction<>(filter, req))
                   .compose(wallpaperRepository.wallpapers())));
@@ -58,10 +58,10 @@ public final class FeaturedModelDelegate {
         // An in-flight page 0 resets the state, and other in-flight pages only mark progress.
         // Items append a page and an error message records a failure. Any other result throws and
         // ends the stream.
-        disposables.add(iterations.scan(PagingState.<Wallpaper>init(true),
+        disposables.add(pageResults.scan(PagingState.<Wallpaper>init(true),
                 (s, r) -> r.inFlight ? (r.page == 0 ? PagingState.<Wallpaper>init(true) : s.inProgress()) :
                         r.items != null ? s.nextPage(r.items) :
-                                r.errorMessage != null ? s.failure(r.errorMessage) : bad(r)
+                                r.errorMessage != null ? s.failure(r.errorMessage) : unknownResult(r)
         ).doOnNext(state -> Timber.i("State: %s", state)
         ).subscribe(states::setValue));
     }
@@ -69,7 +69,7 @@ public final class FeaturedModelDelegate {
     /**
      * The generic return type lets this throwing call sit as a branch of the ternary in the scan.
      */
-    private <T> T bad(PageResult<Wallpaper> r) {
+    private <T> T unknownResult(PageResult<Wallpaper> r) {
         throw new IllegalArgumentException("Unknown result: " + r);
     }
 

@@ -62,7 +62,7 @@ public final class FollowingFragment extends BaseFragment implements FragmentVis
     @BindView(R.id.following_topic_text)
     TextView             tvTopicName;
     @BindView(R.id.following_topic)
-    View                 tvTopicLayout;
+    View                 topicLayout;
     @BindView(R.id.following_members_layout)
     AppBarLayout         layoutMembers;
     @BindView(R.id.following_placeholder)

@@ -23,7 +23,7 @@ public final class FollowingFragment_ViewBinding implements Unbinder {
     // the field.
     target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.following_swipe, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
     target.tvTopicName = Utils.findRequiredViewAsType(source, R.id.following_topic_text, "field 'tvTopicName'", TextView.class);
-    target.tvTopicLayout = Utils.findRequiredView(source, R.id.following_topic, "field 'tvTopicLayout'");
+    target.topicLayout = Utils.findRequiredView(source, R.id.following_topic, "field 'topicLayout'");
     target.layoutMembers = Utils.findRequiredViewAsType(source, R.id.following_members_layout, "field 'layoutMembers'", AppBarLayout.class);
     target.placeholder = Utils.findRequiredView(source, R.id.following_placeholder, "field 'placeholder'");
     target.recyclerViewCollections = Utils.findRequiredViewAsType(source, R.id.following_collections, "field 'recyclerViewCollections'", RecyclerView.class);
@@ -41,7 +41,7 @@ public final class FollowingFragment_ViewBinding implements Unbinder {
     // not touch these views.
     target.swipeRefreshLayout = null;
     target.tvTopicName = null;
-    target.tvTopicLayout = null;
+    target.topicLayout = null;
     target.layoutMembers = null;
     target.placeholder = null;
     target.recyclerViewCollections = null;

@@ -99,9 +99,9 @@ public final class MembersAdapter extends EndlessStateAdapter<MemberProfileShort
      * CenterCrop runs before CircleCrop, so the image is first cropped to fill the view and then
      * masked to a circle.
      */
-    private GlideRequest<Drawable> getAvatarRequestBuilder(Context context, String imageUrl) {
+    private GlideRequest<Drawable> getAvatarRequestBuilder(Context context, String imageId) {
         return GlideApp.with(context)
-                .load(ImageUtils.getAvatarUrl(imageUrl))
+                .load(ImageUtils.getAvatarUrl(imageId))
                 .transform(new MultiTransformation<>(
                         new CenterCrop(),
                         new CircleCrop()

@@ -57,7 +57,7 @@ public class MembersFragmentOld extends BaseFragment implements FragmentVisibili
     private List<String> currentSearch;
 
     private TextView tvTopicName;
-    private View tvTopicLayout;
+    private View topicLayout;
     private LoadingIndicator loadingIndicator;
     private MainActivityViewModel viewModel;
 
@@ -108,11 +108,11 @@ public class MembersFragmentOld extends BaseFragment implements FragmentVisibili
         });
 
         listAdapter = new MemberListAdapter(getContext(), new ArrayList<>(), false);
-        final RecyclerView collectionList = rootView.findViewById(R.id.following_collections);
-        collectionList.setAdapter(listAdapter);
+        final RecyclerView membersList = rootView.findViewById(R.id.following_collections);
+        membersList.setAdapter(listAdapter);
         final LinearLayoutManager listLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-        collectionList.setLayoutManager(listLayoutManager);
-        collectionList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        membersList.setLayoutManager(listLayoutManager);
+        membersList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Only downward scrolling can trigger the next page.
@@ -136,8 +136,8 @@ public class MembersFragmentOld extends BaseFragment implements FragmentVisibili
         });
 
 
-        tvTopicLayout = rootView.findViewById(R.id.following_topic);
-        tvTopicName = (TextView) rootView.findViewById(R.id.following_topic_text);
+        topicLayout = rootView.findViewById(R.id.following_topic);
+        tvTopicName = rootView.findViewById(R.id.following_topic_text);
 
 
         return rootView;
@@ -299,9 +299,9 @@ public class MembersFragmentOld extends BaseFragment implements FragmentVisibili
             tvTopicName.setText(getString(R.string.label_category_selected, currentTopic.getName()));
             // The topic "*" hides the label row, although its text is still set.
             if (currentTopic.getName().equals("*")) {
-                tvTopicLayout.setVisibility(View.GONE);
+                topicLayout.setVisibility(View.GONE);
             } else {
-                tvTopicLayout.setVisibility(View.VISIBLE);
+                topicLayout.setVisibility(View.VISIBLE);
             }
         } else {
             Timber.w("currentTopic == null");
