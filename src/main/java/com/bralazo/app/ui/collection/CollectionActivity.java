@@ -59,11 +59,11 @@ public final class CollectionActivity extends BaseActivity  {
 
         // A missing mode defaults to 1, so a plain launch opens the create flow. A missing id
         // becomes -1.
-        openMode = getIntent().getIntExtra(EXTRA_OPEN_MODE, 1);
+        openMode = getIntent().getIntExtra(EXTRA_OPEN_MODE, CollectionOpenMode.CREATE_COLLECTION);
         collectionId = getIntent().getLongExtra(EXTRA_COLLECTION_ID, -1);
 
         // Mode 1 creates a new collection, anything else edits an existing one
-        if (openMode == 1) {
+        if (openMode == CollectionOpenMode.CREATE_COLLECTION) {
             // Creation starts only while the profile is below its collection limit. Both dialog
             // buttons finish this activity, so it never stays open with an empty container.
             if (appPreferences.getProfile().isBelowCollectionLimit()) {

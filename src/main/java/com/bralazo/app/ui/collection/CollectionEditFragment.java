@@ -38,6 +38,7 @@ import com.bralazo.app.ui.events.OnPhotoItemEditClick;
 import com.bralazo.app.ui.events.OnWallpaperClick;
 import com.bralazo.app.ui.main.MainActivity;
 import com.bralazo.app.ui.photo.PhotoActivity;
+import com.bralazo.app.ui.photo.PhotoOpenMode;
 import com.bralazo.app.ui.profile.ProfileMemberActivity;
 import com.bralazo.app.ui.wallpaper.WallpaperDetailsActivity;
 import com.bralazo.app.ui.wallpaper.WallpaperItem;
@@ -235,9 +236,9 @@ public class CollectionEditFragment extends BaseFragment {
                                 .show();
                         } else {
                             Intent intent = new Intent(getContext(), PhotoActivity.class);
-                            // Opens the photo screen in CREATE_COLLECTION mode with this
+                            // Opens the photo screen in CREATE_PHOTO mode with this
                             // collection's id.
-                            intent.putExtra("open_mode", CollectionOpenMode.CREATE_COLLECTION);
+                            intent.putExtra("open_mode", PhotoOpenMode.CREATE_PHOTO);
                             intent.putExtra("collection_id", collection.getId());
                             startActivity(intent);
                         }
@@ -366,7 +367,7 @@ public class CollectionEditFragment extends BaseFragment {
     @Subscribe
     public void onPhotoItemEditClick(OnPhotoItemEditClick event) {
         Intent intent = new Intent(getActivity(), PhotoActivity.class);
-        intent.putExtra("open_mode", CollectionOpenMode.OPEN_COLLECTION);
+        intent.putExtra("open_mode", PhotoOpenMode.OPEN_PHOTO);
         intent.putExtra("photo_ID", event.getPhoto().getPhoto_uuid());
         startActivity(intent);
     }

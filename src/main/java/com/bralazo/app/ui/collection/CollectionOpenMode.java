@@ -1,7 +1,7 @@
 package com.bralazo.app.ui.collection;
 
 /**
- * Int values for the "open_mode" extra sent to PhotoActivity.
+ * Int values for the open-mode extra sent to CollectionActivity.
  */
 public abstract class CollectionOpenMode {
 

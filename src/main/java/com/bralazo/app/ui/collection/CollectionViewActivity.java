@@ -274,7 +274,7 @@ public class CollectionViewActivity extends BaseActivity implements View.OnClick
         // The collection id -1 and open mode 1 are passed under literal keys, not this class's
         // EXTRA_ constants.
         intent.putExtra("com.facebook.drawee.backends.pipelineextras.COLLECTION_ID", -1);
-        intent.putExtra("com.facebook.drawee.backends.pipelineextras.EXTRA_OPEN_MODE", 1);
+        intent.putExtra("com.facebook.drawee.backends.pipelineextras.EXTRA_OPEN_MODE", CollectionOpenMode.CREATE_COLLECTION);
         startActivity(intent);
     }
 

@@ -44,10 +44,10 @@ public class PhotoActivity extends BaseActivity {
         tvTitle = (TextView) findViewById(R.id.photo_toolbar_title);
 
         // When the extra is missing the mode is 1, so a plain launch opens the gallery picker.
-        int openMode = getIntent().getIntExtra(EXTRA_OPEN_MODE, 1);
+        int openMode = getIntent().getIntExtra(EXTRA_OPEN_MODE, PhotoOpenMode.CREATE_PHOTO);
 
         switch (openMode) {
-            case 0:
+            case PhotoOpenMode.OPEN_PHOTO:
                 PhotoDetailsFragment fragment = new PhotoDetailsFragment();
                 Bundle bundle = new Bundle();
                 // The id is read under PhotoDetailsFragment.KEY_PHOTO_ID, which has the same
@@ -59,7 +59,7 @@ public class PhotoActivity extends BaseActivity {
                         .replace(R.id.photo_fragment, fragment)
                         .commit();
                 break;
-            case 1:
+            case PhotoOpenMode.CREATE_PHOTO:
                 // The picker is launched only on first creation. After recreation its result still
                 // arrives through onActivityResult, so launching again would open a second picker.
                 if (savedInstanceState == null) {
@@ -70,7 +70,7 @@ public class PhotoActivity extends BaseActivity {
                     startActivityForResult(intent, 2);
                 }
                 break;
-            case 2:
+            case PhotoOpenMode.IMPORT_PHOTO:
                 handleImageUri((Uri) getIntent().getParcelableExtra(EXTRA_PHOTO_URI));
                 break;
 

@@ -58,8 +58,10 @@ import com.bralazo.app.data.service.PhotoService;
 import com.bralazo.app.data.service.StatisticsService;
 import com.bralazo.app.data.service.UserService;
 import com.bralazo.app.ui.collection.CollectionActivity;
+import com.bralazo.app.ui.collection.CollectionOpenMode;
 import com.bralazo.app.ui.collection.CollectionViewActivity;
 import com.bralazo.app.ui.collectionChooser.CollectionChooserDialog;
+import com.bralazo.app.ui.collectionChooser.CollectionChooserOpenMode;
 import com.bralazo.app.ui.customViews.AspectLockedImageView;
 import com.bralazo.app.ui.customViews.ResultHandler;
 import com.bralazo.app.ui.main.MainActivity;
@@ -395,7 +397,7 @@ public final class WallpaperDetailsFragment extends Fragment implements Toolbar.
     protected void addToCollection() {
         final CollectionChooserDialog dialog = new CollectionChooserDialog();
         dialog.setWallpaperId(wallpaperId);
-        dialog.setOpenMode(0);
+        dialog.setOpenMode(CollectionChooserOpenMode.ADD_PHOTO);
         dialog.setListener(this::openCreateCollection);
         dialog.setResultHandler(new ResultHandler<String>() {
             @Override
@@ -413,7 +415,7 @@ public final class WallpaperDetailsFragment extends Fragment implements Toolbar.
 
     private void openCreateCollection() {
         final Intent intent = new Intent(getActivity(), CollectionActivity.class);
-        intent.putExtra("com.facebook.drawee.backends.pipelineextras.EXTRA_OPEN_MODE", 1);
+        intent.putExtra("com.facebook.drawee.backends.pipelineextras.EXTRA_OPEN_MODE", CollectionOpenMode.CREATE_COLLECTION);
         startActivity(intent);
     }
 
