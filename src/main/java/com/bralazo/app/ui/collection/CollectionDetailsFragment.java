@@ -327,16 +327,16 @@ public class CollectionDetailsFragment extends BaseFragment implements View.OnCl
                 break;
 
             case R.id.collection_details_delete:
-                final AlertDialog.Builder builder2 = new AlertDialog.Builder(getContext());
-                builder2.setMessage(R.string.dialog_collection_delete);
-                builder2.setPositiveButton(R.string.button_delete, (dialog, which) -> {
+                final AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+                builder.setMessage(R.string.dialog_collection_delete);
+                builder.setPositiveButton(R.string.button_delete, (dialog, which) -> {
                     // Delete is visible only when collection is non-null, so collection has an
                     // object here.
                     collectionService.deleteCollection(collection.getId());
                     loadingIndicator.show();
                 });
-                builder2.setNegativeButton(R.string.button_cancel, null);
-                builder2.show();
+                builder.setNegativeButton(R.string.button_cancel, null);
+                builder.show();
                 break;
         }
     }

@@ -203,8 +203,8 @@ public class CollectionEditFragment extends BaseFragment {
                 Bundle bundle = new Bundle();
                 // Passed via putSerializable, so MyCollection must stay Serializable.
                 bundle.putSerializable("collection", collection);
-                CollectionDetailsFragment dialogFragment = new CollectionDetailsFragment();
-                dialogFragment.setArguments(bundle);
+                CollectionDetailsFragment detailsFragment = new CollectionDetailsFragment();
+                detailsFragment.setArguments(bundle);
 
                 // Back-stack entry makes Back return to this screen. The animation order is enter,
                 // exit, pop enter, pop exit.
@@ -212,7 +212,7 @@ public class CollectionEditFragment extends BaseFragment {
                     .beginTransaction()
                     .setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left,
                         R.anim.slide_in_left, R.anim.slide_out_right)
-                    .replace(R.id.collection_fragment, dialogFragment)
+                    .replace(R.id.collection_fragment, detailsFragment)
                     .addToBackStack(null)
                     .commit();
                 break;

@@ -51,7 +51,7 @@ public class CollectionViewActivity extends BaseActivity implements View.OnClick
     private static final String TAG = "CollectionViewActivity";
     private TextView tvName;
     private TextView tvPhotos;
-    private TextView tvAutor;
+    private TextView tvAuthor;
     private SimpleDraweeView ivAvatar;
     private ExpandableTextView tvDescription;
     private Button btnFollow;
@@ -73,11 +73,11 @@ public class CollectionViewActivity extends BaseActivity implements View.OnClick
 
         tvName = (TextView) findViewById(R.id.collection_view_header_name);
         tvPhotos = (TextView) findViewById(R.id.collection_view_header_photos);
-        tvAutor = (TextView) findViewById(R.id.collection_view_header_author);
+        tvAuthor = (TextView) findViewById(R.id.collection_view_header_author);
         ivAvatar = (SimpleDraweeView) findViewById(R.id.collection_view_header_avatar);
 
-        ImageButton btnSettings = (ImageButton) findViewById(R.id.collection_view_toolbar_back);
-        btnSettings.setOnClickListener(this);
+        ImageButton btnBack = (ImageButton) findViewById(R.id.collection_view_toolbar_back);
+        btnBack.setOnClickListener(this);
 
 
         tvDescription = (ExpandableTextView) findViewById(R.id.collection_view_header_description);
@@ -170,7 +170,7 @@ public class CollectionViewActivity extends BaseActivity implements View.OnClick
 
         tvName.setText(collection.getName());
         tvPhotos.setText(getString(R.string.label_collection_photo_count, collection.getPhotoCount()));
-        tvAutor.setText(collection.getCreator_name());
+        tvAuthor.setText(collection.getCreator_name());
         tvDescription.setText(collection.getDesc());
 
         ImageUtils.setAvatarIntoView(ivAvatar, collection.getCreator_logo_uuid(), 0, false);
@@ -235,16 +235,16 @@ public class CollectionViewActivity extends BaseActivity implements View.OnClick
         if (viewOnly) return;
 
         ArrayList<WallpaperItem> wallpapers = new ArrayList<>();
-        int p = -1;
+        int position = -1;
 
         List<Wallpaper> dataset = evt.getDataset();
         if (dataset != null) {
             for (Wallpaper wpi : dataset) {
                 WallpaperItem wallpaper = WallpaperItem.fromWallpaperInfo(wpi);
                 wallpapers.add(wallpaper);
-                // p stays -1 if no item matches the clicked id.
+                // position stays -1 if no item matches the clicked id.
                 if (wallpaper.getId().equals(evt.getWallpaperId())) {
-                    p = dataset.indexOf(wpi);
+                    position = dataset.indexOf(wpi);
                 }
             }
         } else {
@@ -253,10 +253,10 @@ public class CollectionViewActivity extends BaseActivity implements View.OnClick
             wallpaper.setId(evt.getWallpaperId());
             wallpaper.setImageId(evt.getImageId());
             wallpapers.add(wallpaper);
-            p = 0;
+            position = 0;
         }
 
-        startActivity(WallpaperDetailsActivity.newIntent(this, wallpapers, p));
+        startActivity(WallpaperDetailsActivity.newIntent(this, wallpapers, position));
     }
 
     @Subscribe

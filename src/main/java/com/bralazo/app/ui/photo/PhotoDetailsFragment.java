@@ -56,7 +56,7 @@ public class PhotoDetailsFragment extends BaseFragment implements View.OnClickLi
 
     private Button btnSave;
     private EditText etName, etDescription, etCopyright, etTags;
-    private TextView etDescriptionLength;
+    private TextView tvDescriptionLength;
     private SwitchCompat switchDownload, switchContributions;
 
     /**
@@ -68,7 +68,7 @@ public class PhotoDetailsFragment extends BaseFragment implements View.OnClickLi
 
     private LoadingIndicator loadingIndicator;
     private LoadingIndicator progressIndicator;
-    private CompoundButton.OnCheckedChangeListener switchContributionsListeren;
+    private CompoundButton.OnCheckedChangeListener switchContributionsListener;
 
     private View btnSaveSteppers;
     private Uri audioUri;
@@ -84,7 +84,7 @@ public class PhotoDetailsFragment extends BaseFragment implements View.OnClickLi
 
         etName = (EditText) view.findViewById(R.id.photo_edit_name);
         etDescription = (EditText) view.findViewById(R.id.photo_edit_description);
-        etDescriptionLength = (TextView) view.findViewById(R.id.photo_edit_description_length);
+        tvDescriptionLength = (TextView) view.findViewById(R.id.photo_edit_description_length);
         etCopyright = (EditText) view.findViewById(R.id.photo_edit_copyright);
         etTags = (EditText) view.findViewById(R.id.photo_edit_tags);
         switchDownload = (SwitchCompat) view.findViewById(R.id.photo_edit_downloads);
@@ -104,7 +104,7 @@ public class PhotoDetailsFragment extends BaseFragment implements View.OnClickLi
 
                 int len = text.length();
 
-                etDescriptionLength.setText(String.valueOf(len));
+                tvDescriptionLength.setText(String.valueOf(len));
             }
         });
 
@@ -126,8 +126,8 @@ public class PhotoDetailsFragment extends BaseFragment implements View.OnClickLi
         btnCopyrightHint.setOnClickListener(this);
         // Turning the switch on shows a hint that cannot be dismissed. "No" turns it back off,
         // which calls this listener again with false and does nothing.
-        switchContributionsListeren = (compoundButton, b) -> {
-            if (b) {
+        switchContributionsListener = (compoundButton, isChecked) -> {
+            if (isChecked) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                 builder.setTitle(R.string.dialog_hint_contribution_title);
                 builder.setMessage(R.string.dialog_hint_contribution_message);
@@ -146,7 +146,7 @@ public class PhotoDetailsFragment extends BaseFragment implements View.OnClickLi
             }
         };
 
-        switchContributions.setOnCheckedChangeListener(switchContributionsListeren);
+        switchContributions.setOnCheckedChangeListener(switchContributionsListener);
 
         photoId = getArguments().getString(KEY_PHOTO_ID);
 
@@ -415,7 +415,7 @@ public class PhotoDetailsFragment extends BaseFragment implements View.OnClickLi
         // accepts contributions doesn't show the hint dialog.
         switchContributions.setOnCheckedChangeListener(null);
         switchContributions.setChecked(photoMetadata.isReceiveContribution());
-        switchContributions.setOnCheckedChangeListener(switchContributionsListeren);
+        switchContributions.setOnCheckedChangeListener(switchContributionsListener);
         etCopyright.setText(photoMetadata.getCopyRightOwnerName());
         etTags.setText(photoMetadata.getTagsAsString());
     }
@@ -496,7 +496,7 @@ public class PhotoDetailsFragment extends BaseFragment implements View.OnClickLi
             String originPath = getArguments().getString(KEY_ORIGINAL_PATH);
 
             // These are the files the crop steps 0, 1 and 2 wrote under "step<N>.jpeg".
-            String path4_3 = FileUtils.getImagesDir(getContext()) + "step0.jpeg";
+            String path9_16 = FileUtils.getImagesDir(getContext()) + "step0.jpeg";
             String path3_4 = FileUtils.getImagesDir(getContext()) + "step1.jpeg";
             String path2_3 = FileUtils.getImagesDir(getContext()) + "step2.jpeg";
             String pathThumb = FileUtils.getImagesDir(getContext()) + "thumb.jpeg";
@@ -504,7 +504,7 @@ public class PhotoDetailsFragment extends BaseFragment implements View.OnClickLi
             // The thumbnail is made from the step 2 crop, so that file must already exist.
             CompressorUtils.compressToFile(getContext(),path2_3,pathThumb, 400,90);
             System.out.println("AAA ee");
-            photoService.uploadPhotoToCollection(collectionId, photoMetadata, FileUtils.getPathForUri(getContext(), audioUri), originPath, pathThumb, path4_3, path3_4, path2_3, this);
+            photoService.uploadPhotoToCollection(collectionId, photoMetadata, FileUtils.getPathForUri(getContext(), audioUri), originPath, pathThumb, path9_16, path3_4, path2_3, this);
 
         } catch (IllegalArgumentException e) {
             Timber.e(e);

@@ -261,7 +261,7 @@ public final class WallpaperDetailsFragment extends Fragment implements Toolbar.
                 .uncheckedTextColor(Color.parseColor("#000000"));
 
         tagsChipCloud = new ChipCloud(getContext(), tagsView, config);
-        tagsChipCloud.setListener((index, selected, b1) -> {
+        tagsChipCloud.setListener((index, selected, userClick) -> {
             if (selected) {
                 final String tag = tagsChipCloud.getLabel(index);
                 // The tapped chip is deselected after 200 ms. It shows as checked briefly, and in
