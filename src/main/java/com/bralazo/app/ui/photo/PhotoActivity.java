@@ -71,7 +71,7 @@ public class PhotoActivity extends BaseActivity {
                 }
                 break;
             case PhotoOpenMode.IMPORT_PHOTO:
-                handleImageUri((Uri) getIntent().getParcelableExtra(EXTRA_PHOTO_URI));
+                handleImageUri(getIntent().getParcelableExtra(EXTRA_PHOTO_URI));
                 break;
 
         }

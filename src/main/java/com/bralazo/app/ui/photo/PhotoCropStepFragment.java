@@ -1,6 +1,5 @@
 package com.bralazo.app.ui.photo;
 
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -46,9 +45,7 @@ public class PhotoCropStepFragment extends BaseFragment implements BlockingStep 
 
         cropImageView = (CropImageView) view.findViewById(R.id.crop_image);
 
-        Bitmap bm= ImageUtils.getBitmapFromFile(path);
-
-        cropImageView.setImageBitmap(bm);
+        cropImageView.setImageBitmap(ImageUtils.getBitmapFromFile(path));
 
         // Steps 0, 1 and 2 lock the frame to 9:16, 3:4 and 2:3. Any other step keeps the cropper's
         // default ratio.
