@@ -49,9 +49,8 @@ public final class AnimatorStateView extends LinearLayout {
     TypedArray ta = context
         .obtainStyledAttributes(attrs, R.styleable.AnimatorStateView, defStyleAttr, 0);
 
-    // 0 and 1 are positions in the AnimatorStateView styleable array, not attribute ids.
-    String messageText = ta.getString(1);
-    Drawable messageImage = ta.getDrawable(0);
+    String messageText = ta.getString(R.styleable.AnimatorStateView_messageText);
+    Drawable messageImage = ta.getDrawable(R.styleable.AnimatorStateView_messageImage);
 
     mTextView.setText(messageText);
     mImageView.setImageDrawable(messageImage);

@@ -28,7 +28,7 @@ public final class AspectLockedImageView extends ImageView {
     super(context, attrs);
 
     TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AspectLockedImageView);
-    aspectRatio = a.getFloat(0, 0.0f);
+    aspectRatio = a.getFloat(R.styleable.AspectLockedImageView_aspectRatio, 0.0f);
     a.recycle();
   }
 

@@ -28,7 +28,7 @@ public final class AspectLockedPhotoView extends PhotoView {
     super(context, attrs);
 
     TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AspectLockedPhotoView);
-    aspectRatio = a.getFloat(0, 0.0f);
+    aspectRatio = a.getFloat(R.styleable.AspectLockedPhotoView_aspectRatio, 0.0f);
     a.recycle();
   }
 

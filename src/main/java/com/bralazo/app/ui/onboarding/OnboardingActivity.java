@@ -95,7 +95,7 @@ public final class OnboardingActivity extends AppCompatActivity {
         // widths: 0 is centred, -1 is one page left, 1 is one page right. Each page view needs an
         // Integer tag of 0, 1 or 2. A null tag throws, and a String "0" matches nothing.
         viewPager.setPageTransformer(false, (view, position) -> {
-            if (view.getTag().equals(0)) {
+            if (view.getTag().equals(OnboardingFragment.TAB_AUTOMATIC)) {
                 // Holders are created on the first transform call. Their scale is read from the
                 // circle's width at that moment and then kept.
                 if (automaticViewHolder == null) {
@@ -103,13 +103,13 @@ public final class OnboardingActivity extends AppCompatActivity {
                 }
                 automaticViewHolder.update(view, position);
             }
-            if (view.getTag().equals(1)) {
+            if (view.getTag().equals(OnboardingFragment.TAB_DISCOVER)) {
                 if (discoverViewHolder == null) {
                     discoverViewHolder = new DiscoverViewHolder(view);
                 }
                 discoverViewHolder.update(view, position);
             }
-            if (view.getTag().equals(2)) {
+            if (view.getTag().equals(OnboardingFragment.TAB_SHARE)) {
                 if (shareViewHolder == null) {
                     shareViewHolder = new ShareViewHolder(view);
                 }
@@ -367,7 +367,7 @@ public final class OnboardingActivity extends AppCompatActivity {
         }
 
         @Override public int getCount() {
-            return 3;
+            return OnboardingFragment.TAB_COUNT;
         }
     }
 }

@@ -187,8 +187,8 @@ public class StartupCollectionsFragment extends BaseFragment implements Blocking
     @Subscribe
     public void onCollectionImageClick(@NonNull OnCollectionImageClick evt) {
         Intent intent = new Intent(getContext(), CollectionViewActivity.class);
-        intent.putExtra("com.facebook.drawee.backends.pipeline.extras.COLLECTION_ID", evt.getCollectionId());
-        intent.putExtra("com.facebook.drawee.backends.pipeline.extras.VIEW_ONLY", true);
+        intent.putExtra(CollectionViewActivity.EXTRA_COLLECTION_ID, evt.getCollectionId());
+        intent.putExtra(CollectionViewActivity.EXTRA_VIEW_ONLY, true);
         startActivity(intent);
     }
 
