@@ -15,14 +15,14 @@ public final class EmptyDBActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_empty_db);
 
-		SwitchCompat mSwitch = (SwitchCompat) findViewById(R.id.emptydb_internet);
+		SwitchCompat mSwitch = findViewById(R.id.emptydb_internet);
 		// The switch shows the inverse of the stored flag. Checked allows any network, and
 		// unchecked means Wi-Fi only.
 		mSwitch.setChecked(!appPreferences.isWiFiOnly());
 		mSwitch.setOnCheckedChangeListener((buttonView, isChecked) ->
             appPreferences.setWiFiOnly(!isChecked));
 
-		final Button ok = (Button) findViewById(R.id.emptydb_ok);
+		final Button ok = findViewById(R.id.emptydb_ok);
 		// The download is started and the screen closes at once, without waiting for the download
 		// to finish.
 		ok.setOnClickListener(v -> {

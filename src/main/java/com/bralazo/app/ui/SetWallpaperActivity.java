@@ -21,13 +21,13 @@ public final class SetWallpaperActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set_wallpaper);
 
-        SwitchCompat mSwitch = (SwitchCompat) findViewById(R.id.setwallpaper_show);
+        SwitchCompat mSwitch = findViewById(R.id.setwallpaper_show);
         // Inverted like the stored flag: checked turns the alert notification off.
         mSwitch.setChecked(!appPreferences.isShowAlertNotification());
         mSwitch.setOnCheckedChangeListener((buttonView, isChecked) ->
                 appPreferences.setShowAlertNotification(!isChecked));
 
-        final Button ok = (Button) findViewById(R.id.setwallpaper_ok);
+        final Button ok = findViewById(R.id.setwallpaper_ok);
         ok.setOnClickListener(v -> {
             try {
                 // Both events are logged before the intent is launched, so they are recorded even

@@ -40,11 +40,11 @@ public final class SignInActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sign_in);
 
-        etUsername = (EditText) findViewById(R.id.sign_in_username);
-        etEmail = (EditText) findViewById(R.id.sign_in_email);
-        etPassword = (EditText) findViewById(R.id.sign_in_password);
-        btnSubmit = (Button) findViewById(R.id.sign_in_submit);
-        tvSwitch = (TextView) findViewById(R.id.sign_in_switch);
+        etUsername = findViewById(R.id.sign_in_username);
+        etEmail = findViewById(R.id.sign_in_email);
+        etPassword = findViewById(R.id.sign_in_password);
+        btnSubmit = findViewById(R.id.sign_in_submit);
+        tvSwitch = findViewById(R.id.sign_in_switch);
 
         btnSubmit.setOnClickListener(this);
         tvSwitch.setOnClickListener(this);

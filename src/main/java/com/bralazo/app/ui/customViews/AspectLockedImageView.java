@@ -41,7 +41,7 @@ public final class AspectLockedImageView extends ImageView {
     if (aspectRatio == 0
         && aspectRatioSource != null
         && aspectRatioSource.getHeight() > 0) {
-      aspectRatio = (float) aspectRatioSource.getWidth() / (float) aspectRatioSource.getHeight();
+      aspectRatio = (float) aspectRatioSource.getWidth() / aspectRatioSource.getHeight();
     }
 
     if (aspectRatio == 0) {
@@ -66,14 +66,14 @@ public final class AspectLockedImageView extends ImageView {
       if (height > 0) {
         // For example, content 300x100 at ratio 1.5 gives width 150. Content 100x300 gives height
         // 100/1.5+0.5, truncated to 67.
-        if (width <= 0 || width > (float) height * aspectRatio) {
-          width = (int) ((float) height * aspectRatio + 0.5);
+        if (width <= 0 || width > height * aspectRatio) {
+          width = (int) (height * aspectRatio + 0.5);
         } else {
-          height = (int) ((float) width / aspectRatio + 0.5);
+          height = (int) (width / aspectRatio + 0.5);
         }
       } else {
         // With no usable height, only the width drives the size.
-        height = (int) ((float) width / aspectRatio + 0.5);
+        height = (int) (width / aspectRatio + 0.5);
       }
 
       width += padWidth;

@@ -42,7 +42,7 @@ public final class AspectLockedPhotoView extends PhotoView {
     if (aspectRatio == 0
         && aspectRatioSource != null
         && aspectRatioSource.getHeight() > 0) {
-      aspectRatio = (float) aspectRatioSource.getWidth() / (float) aspectRatioSource.getHeight();
+      aspectRatio = (float) aspectRatioSource.getWidth() / aspectRatioSource.getHeight();
     }
 
     if (aspectRatio == 0) {
@@ -67,14 +67,14 @@ public final class AspectLockedPhotoView extends PhotoView {
       if (height > 0) {
         // For example, content 300x100 at 1.5 gives width 150.5, truncated to 150. Content 100x300
         // gives height 100/1.5+0.5, truncated to 67.
-        if (width <= 0 || width > (float) height * aspectRatio) {
-          width = (int) ((float) height * aspectRatio + 0.5);
+        if (width <= 0 || width > height * aspectRatio) {
+          width = (int) (height * aspectRatio + 0.5);
         } else {
-          height = (int) ((float) width / aspectRatio + 0.5);
+          height = (int) (width / aspectRatio + 0.5);
         }
       } else {
         // Height of zero or less: the size is derived from the width alone.
-        height = (int) ((float) width / aspectRatio + 0.5);
+        height = (int) (width / aspectRatio + 0.5);
       }
 
       width += padWidth;

@@ -68,7 +68,7 @@ public class LocationDialog extends DialogFragment {
     int type = getArguments().getInt(KEY_TYPE);
     String country = getArguments().getString(KEY_COUNTRY);
 
-    EditText etFilter = (EditText) view.findViewById(R.id.dialog_location_search);
+    EditText etFilter = view.findViewById(R.id.dialog_location_search);
     etFilter.addTextChangedListener(new TextWatcher() {
       @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -102,7 +102,7 @@ public class LocationDialog extends DialogFragment {
     // The watcher reads this only on later text changes. setHint below does not trigger it.
     loadingIndicator = new LoadingIndicator((ProgressBar) view.findViewById(R.id.dialog_location_progress));
 
-    final TextView tvAll = (TextView) view.findViewById(R.id.dialog_location_all);
+    final TextView tvAll = view.findViewById(R.id.dialog_location_all);
     tvAll.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         // The "all" entry takes the same path as a list pick and returns its label text.
@@ -110,7 +110,7 @@ public class LocationDialog extends DialogFragment {
       }
     });
 
-    RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.dialog_location_list);
+    RecyclerView recyclerView = view.findViewById(R.id.dialog_location_list);
     recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
     if (type == TYPE_VALUE_COUNTRY) {
