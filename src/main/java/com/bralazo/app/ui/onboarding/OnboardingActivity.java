@@ -164,9 +164,6 @@ public final class OnboardingActivity extends AppCompatActivity {
     private void prepareView(ImageView imageView, float scale, int newX, int newY) {
         FrameLayout.LayoutParams layoutParams = ((FrameLayout.LayoutParams) imageView.getLayoutParams());
 
-        imageView.getWidth();
-        imageView.getHeight();
-
         int newWidth = (int) (imageView.getDrawable().getIntrinsicWidth() * scale);
 
         layoutParams.width = newWidth;
@@ -322,7 +319,6 @@ public final class OnboardingActivity extends AppCompatActivity {
 
         @Override void update(View view, float position) {
             int w = view.getWidth();
-            view.getHeight();
 
             circle.setTranslationX(-position * w * 0.12f);
             earth.setTranslationX(-position * w * 0.09f);
