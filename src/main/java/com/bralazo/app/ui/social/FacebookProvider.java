@@ -65,7 +65,7 @@ public class FacebookProvider implements LoginProvider, FacebookCallback<LoginRe
             // Wait for the profile to be fetched before reporting success
             mProfileTracker = new ProfileTracker() {
                 @Override
-                protected void onCurrentProfileChanged(Profile profile, Profile profile2) {
+                protected void onCurrentProfileChanged(Profile oldProfile, Profile currentProfile) {
                     // Stopping on the first change means onLoginSuccess fires only once.
                     mProfileTracker.stopTracking();
                     callback.onLoginSuccess();
