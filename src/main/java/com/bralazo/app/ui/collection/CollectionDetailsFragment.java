@@ -69,21 +69,21 @@ public class CollectionDetailsFragment extends BaseFragment implements View.OnCl
 
         loadingIndicator = new LoadingIndicator(getContext());
         topics = new TopicsView(getContext(), rootView.findViewById(R.id.filter));
-        etName = (EditText) rootView.findViewById(R.id.collection_details_name);
-        etDescription = (EditText) rootView.findViewById(R.id.collection_details_description);
-        publicSwitch = (SwitchCompat) rootView.findViewById(R.id.collection_details_public_switch);
-        cbFollow = (CheckBox) rootView.findViewById(R.id.collection_details_follow_checkbox);
-        etTags = (EditText) rootView.findViewById(R.id.collection_details_tags);
-        tvTopic = (TextView) rootView.findViewById(R.id.collection_details_topic);
-        tvCountry = (TextView) rootView.findViewById(R.id.collection_details_country);
-        tvCity = (TextView) rootView.findViewById(R.id.collection_details_city);
-        locationContainer = (ViewGroup) rootView.findViewById(R.id.collection_details_location_container);
-        final ImageButton followHint = (ImageButton) rootView.findViewById(R.id.collection_details_follow_hint);
-        final ImageButton locationHint = (ImageButton) rootView.findViewById(R.id.collection_details_location_hint);
+        etName = rootView.findViewById(R.id.collection_details_name);
+        etDescription = rootView.findViewById(R.id.collection_details_description);
+        publicSwitch = rootView.findViewById(R.id.collection_details_public_switch);
+        cbFollow = rootView.findViewById(R.id.collection_details_follow_checkbox);
+        etTags = rootView.findViewById(R.id.collection_details_tags);
+        tvTopic = rootView.findViewById(R.id.collection_details_topic);
+        tvCountry = rootView.findViewById(R.id.collection_details_country);
+        tvCity = rootView.findViewById(R.id.collection_details_city);
+        locationContainer = rootView.findViewById(R.id.collection_details_location_container);
+        final ImageButton followHint = rootView.findViewById(R.id.collection_details_follow_hint);
+        final ImageButton locationHint = rootView.findViewById(R.id.collection_details_location_hint);
         final View publicLabel = rootView.findViewById(R.id.collection_details_public_label);
-        final ImageButton publicHint = (ImageButton) rootView.findViewById(R.id.collection_details_public_hint);
-        btnSave = (Button) rootView.findViewById(R.id.collection_details_save);
-        final TextView btnDelete = (TextView) rootView.findViewById(R.id.collection_details_delete);
+        final ImageButton publicHint = rootView.findViewById(R.id.collection_details_public_hint);
+        btnSave = rootView.findViewById(R.id.collection_details_save);
+        final TextView btnDelete = rootView.findViewById(R.id.collection_details_delete);
 
         followHint.setOnClickListener(this);
         locationHint.setOnClickListener(this);

@@ -71,24 +71,24 @@ public class CollectionViewActivity extends BaseActivity implements View.OnClick
         long collectionId = getIntent().getLongExtra(EXTRA_COLLECTION_ID, 0);
         viewOnly = getIntent().getBooleanExtra(EXTRA_VIEW_ONLY, false);
 
-        tvName = (TextView) findViewById(R.id.collection_view_header_name);
-        tvPhotos = (TextView) findViewById(R.id.collection_view_header_photos);
-        tvAuthor = (TextView) findViewById(R.id.collection_view_header_author);
-        ivAvatar = (SimpleDraweeView) findViewById(R.id.collection_view_header_avatar);
+        tvName = findViewById(R.id.collection_view_header_name);
+        tvPhotos = findViewById(R.id.collection_view_header_photos);
+        tvAuthor = findViewById(R.id.collection_view_header_author);
+        ivAvatar = findViewById(R.id.collection_view_header_avatar);
 
-        ImageButton btnBack = (ImageButton) findViewById(R.id.collection_view_toolbar_back);
+        ImageButton btnBack = findViewById(R.id.collection_view_toolbar_back);
         btnBack.setOnClickListener(this);
 
 
-        tvDescription = (ExpandableTextView) findViewById(R.id.collection_view_header_description);
-        btnFollow = (Button) findViewById(R.id.collection_view_header_follow);
+        tvDescription = findViewById(R.id.collection_view_header_description);
+        btnFollow = findViewById(R.id.collection_view_header_follow);
         btnFollow.setOnClickListener(this);
         // The button starts selected. onCollectionLoaded later sets the real follow state.
         btnFollow.setSelected(true);
 
         // In view-only mode the adapter gets type EMPTY instead of ADD.
         adapter = new WallpaperAdapter(this, new ArrayList<>(), viewOnly ? WallpaperAdapter.WallpaperAdapterType.EMPTY : WallpaperAdapter.WallpaperAdapterType.ADD);
-        RecyclerView lstWallpapers = (RecyclerView) findViewById(R.id.collection_view_list);
+        RecyclerView lstWallpapers = findViewById(R.id.collection_view_list);
         lstWallpapers.setAdapter(adapter);
         lstWallpapers.setLayoutManager(new GridAutoFitLayoutManager(this, lstWallpapers, getResources().getDimensionPixelSize(R.dimen.wallpapers_item_width), getResources().getDimensionPixelSize(R.dimen.wallpapers_list_interval)));
         lstWallpapers.addItemDecoration(new GridItemDecoration(getResources().getDimensionPixelSize(R.dimen.wallpapers_list_interval)));

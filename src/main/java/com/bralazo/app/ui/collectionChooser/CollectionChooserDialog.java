@@ -112,13 +112,13 @@ public class CollectionChooserDialog extends DialogFragment {
             dismiss();
         });
 
-        cbSetAsWallpaper = (CheckBox) view.findViewById(R.id.dialog_collection_chooser_setter);
+        cbSetAsWallpaper = view.findViewById(R.id.dialog_collection_chooser_setter);
         // The list is read once from the stored profile and is not refreshed while the dialog is
         // open.
         List<MyCollection> list = appPreferences.getProfile().getCollections();
         CollectionNameAdapter adapter = new CollectionNameAdapter(getContext(), list);
 
-        RecyclerView lstNames = (RecyclerView) view.findViewById(R.id.dialog_collection_chooser_list);
+        RecyclerView lstNames = view.findViewById(R.id.dialog_collection_chooser_list);
         lstNames.setLayoutManager(new LinearLayoutManager(getContext()));
         lstNames.setAdapter(adapter);
 

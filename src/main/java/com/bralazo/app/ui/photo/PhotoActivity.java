@@ -41,7 +41,7 @@ public class PhotoActivity extends BaseActivity {
         setContentView(R.layout.activity_photo);
 
         findViewById(R.id.photo_toolbar_back).setOnClickListener(view -> onBackPressed());
-        tvTitle = (TextView) findViewById(R.id.photo_toolbar_title);
+        tvTitle = findViewById(R.id.photo_toolbar_title);
 
         // When the extra is missing the mode is 1, so a plain launch opens the gallery picker.
         int openMode = getIntent().getIntExtra(EXTRA_OPEN_MODE, PhotoOpenMode.CREATE_PHOTO);

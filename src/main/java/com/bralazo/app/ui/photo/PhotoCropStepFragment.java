@@ -43,7 +43,7 @@ public class PhotoCropStepFragment extends BaseFragment implements BlockingStep 
         String path = getArguments().getString(KEY_PATH);
         step = getArguments().getInt(KEY_STEP);
 
-        cropImageView = (CropImageView) view.findViewById(R.id.crop_image);
+        cropImageView = view.findViewById(R.id.crop_image);
 
         cropImageView.setImageBitmap(ImageUtils.getBitmapFromFile(path));
 

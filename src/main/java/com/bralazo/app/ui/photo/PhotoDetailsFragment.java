@@ -82,15 +82,15 @@ public class PhotoDetailsFragment extends BaseFragment implements View.OnClickLi
         loadingIndicator = new LoadingIndicator(getContext());
         progressIndicator = new LoadingIndicator(getContext(), true);
 
-        etName = (EditText) view.findViewById(R.id.photo_edit_name);
-        etDescription = (EditText) view.findViewById(R.id.photo_edit_description);
-        tvDescriptionLength = (TextView) view.findViewById(R.id.photo_edit_description_length);
-        etCopyright = (EditText) view.findViewById(R.id.photo_edit_copyright);
-        etTags = (EditText) view.findViewById(R.id.photo_edit_tags);
-        switchDownload = (SwitchCompat) view.findViewById(R.id.photo_edit_downloads);
-        switchContributions = (SwitchCompat) view.findViewById(R.id.photo_edit_contributions);
-        ImageButton btnCopyrightHint = (ImageButton) view.findViewById(R.id.photo_edit_copyright_hint);
-        btnSave = (Button) view.findViewById(R.id.photo_edit_save);
+        etName = view.findViewById(R.id.photo_edit_name);
+        etDescription = view.findViewById(R.id.photo_edit_description);
+        tvDescriptionLength = view.findViewById(R.id.photo_edit_description_length);
+        etCopyright = view.findViewById(R.id.photo_edit_copyright);
+        etTags = view.findViewById(R.id.photo_edit_tags);
+        switchDownload = view.findViewById(R.id.photo_edit_downloads);
+        switchContributions = view.findViewById(R.id.photo_edit_contributions);
+        ImageButton btnCopyrightHint = view.findViewById(R.id.photo_edit_copyright_hint);
+        btnSave = view.findViewById(R.id.photo_edit_save);
         View btnAudio = view.findViewById(R.id.photo_edit_buttons_audio);
         View btnWebsite = view.findViewById(R.id.photo_edit_buttons_website);
         View btnCallToAction = view.findViewById(R.id.photo_edit_buttons_button);
@@ -225,9 +225,9 @@ public class PhotoDetailsFragment extends BaseFragment implements View.OnClickLi
 
                 View audioView = getLayoutInflater().inflate(R.layout.dialog_add_audio, null, false);
 
-                Button btnAddAudio = (Button) audioView.findViewById(R.id.dialog_add_audio_button);
+                Button btnAddAudio = audioView.findViewById(R.id.dialog_add_audio_button);
                 // This is kept so onActivityResult can update the dialog's label after a pick.
-                tvAudio = (TextView) audioView.findViewById(R.id.dialog_add_audio_text);
+                tvAudio = audioView.findViewById(R.id.dialog_add_audio_text);
 
                 // Routed back to this onClick, which starts the picker under
                 // dialog_add_audio_button.
@@ -258,8 +258,8 @@ public class PhotoDetailsFragment extends BaseFragment implements View.OnClickLi
 
                     View callView = getLayoutInflater().inflate(R.layout.dialog_add_button, null, false);
 
-                    EditText edCallText = (EditText) callView.findViewById(R.id.dialog_add_button_text);
-                    EditText edCallLink = (EditText) callView.findViewById(R.id.dialog_add_button_link);
+                    EditText edCallText = callView.findViewById(R.id.dialog_add_button_text);
+                    EditText edCallLink = callView.findViewById(R.id.dialog_add_button_link);
 
                     // Fields are prefilled from the current metadata. Values are stored only on OK
                     // and are sent with the next save or upload.
@@ -293,7 +293,7 @@ public class PhotoDetailsFragment extends BaseFragment implements View.OnClickLi
 
                     View webView = getLayoutInflater().inflate(R.layout.dialog_add_website, null, false);
 
-                    EditText edLinkText = (EditText) webView.findViewById(R.id.dialog_add_website_text);
+                    EditText edLinkText = webView.findViewById(R.id.dialog_add_website_text);
                     edLinkText.setText(photoMetadata.getWwwLink());
                     builderWeb.setView(webView);
 

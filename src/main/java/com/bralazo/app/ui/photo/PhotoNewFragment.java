@@ -43,7 +43,7 @@ public class PhotoNewFragment extends BaseFragment
         // reads as 0.
         String path = getArguments().getString(KEY_PATH);
         collectionId = getArguments().getLong(KEY_COLLECTION_ID);
-        StepperLayout stepperLayout = (StepperLayout) view.findViewById(R.id.crop_layout);
+        StepperLayout stepperLayout = view.findViewById(R.id.crop_layout);
 
         // The child fragment manager keeps the step fragments nested inside this fragment.
         stepperLayout.setAdapter(new MyStepperAdapter(getChildFragmentManager(), getContext(), path, collectionId));

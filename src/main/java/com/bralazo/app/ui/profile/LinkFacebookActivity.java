@@ -32,8 +32,8 @@ public class LinkFacebookActivity extends BaseActivity implements View.OnClickLi
         findViewById(R.id.facebook_toolbar_back).setOnClickListener(this);
         loadingIndicator = new LoadingIndicator(this);
 
-        etUrl = (EditText) findViewById(R.id.facebook_url);
-        btnLink = (Button) findViewById(R.id.facebook_link);
+        etUrl = findViewById(R.id.facebook_url);
+        btnLink = findViewById(R.id.facebook_link);
         // Needs a current Facebook profile, since its link is used to prefill the field.
         etUrl.setText(Profile.getCurrentProfile().getLinkUri().toString());
         btnLink.setOnClickListener(this);
@@ -45,7 +45,7 @@ public class LinkFacebookActivity extends BaseActivity implements View.OnClickLi
             etUrl.setEnabled(true);
         }
 
-        LikeView mLikeView = (LikeView) findViewById(R.id.facebook_like);
+        LikeView mLikeView = findViewById(R.id.facebook_like);
         mLikeView.setLikeViewStyle(LikeView.Style.BUTTON);
         mLikeView.setObjectIdAndType("https://www.social.example/sample-page", LikeView.ObjectType.PAGE);
     }

@@ -75,7 +75,7 @@ public class ProfileMemberActivity extends BaseActivity implements View.OnClickL
         loadingIndicator = new LoadingIndicator(this);
         userId = getIntent().getStringExtra(KEY_USER_ID);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.toolbar_user_profile);
         setSupportActionBar(toolbar);
 
@@ -83,17 +83,17 @@ public class ProfileMemberActivity extends BaseActivity implements View.OnClickL
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        ivAvatar = (SimpleDraweeView) findViewById(R.id.profile_user_avatar);
-        tvCollections = (TextView) findViewById(R.id.profile_user_collections);
-        tvName = (TextView) findViewById(R.id.profile_member_name);
-        tvDescription = (TextView) findViewById(R.id.profile_user_description);
+        ivAvatar = findViewById(R.id.profile_user_avatar);
+        tvCollections = findViewById(R.id.profile_user_collections);
+        tvName = findViewById(R.id.profile_member_name);
+        tvDescription = findViewById(R.id.profile_user_description);
 
-        btnFollow = (Button) findViewById(R.id.profile_user_follow);
+        btnFollow = findViewById(R.id.profile_user_follow);
 
-        RecyclerView rvCollections = (RecyclerView) findViewById(R.id.profile_user_list);
-        btnFacebook = (ImageButton) findViewById(R.id.profile_user_facebook);
+        RecyclerView rvCollections = findViewById(R.id.profile_user_list);
+        btnFacebook = findViewById(R.id.profile_user_facebook);
         btnFacebook.setOnClickListener(this);
-        btnInstagram = (ImageButton) findViewById(R.id.profile_user_instagram);
+        btnInstagram = findViewById(R.id.profile_user_instagram);
         btnInstagram.setOnClickListener(this);
 
         btnFollow.setOnClickListener(this);

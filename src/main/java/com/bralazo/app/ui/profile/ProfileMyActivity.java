@@ -77,26 +77,26 @@ public class ProfileMyActivity extends BaseActivity implements View.OnClickListe
         }
 
         findViewById(R.id.profile_toolbar_back).setOnClickListener(this);
-        ivAvatar = ((SimpleDraweeView) findViewById(R.id.profile_avatar));
-        TextView followers = ((TextView) findViewById(R.id.profile_followers));
-        TextView rating = ((TextView) findViewById(R.id.profile_rating));
-        TextView nameInTitle = ((TextView) findViewById(R.id.profile_name));
-        etFullName = ((EditText) findViewById(R.id.profile_fullname_name));
-        etCodeword = ((EditText) findViewById(R.id.profile_codeword));
-        etTags = ((EditText) findViewById(R.id.profile_tags));
-        etDescription = ((EditText) findViewById(R.id.profile_description));
-        Button btnSave = (Button) findViewById(R.id.profile_save);
+        ivAvatar = findViewById(R.id.profile_avatar);
+        TextView followers = findViewById(R.id.profile_followers);
+        TextView rating = findViewById(R.id.profile_rating);
+        TextView nameInTitle = findViewById(R.id.profile_name);
+        etFullName = findViewById(R.id.profile_fullname_name);
+        etCodeword = findViewById(R.id.profile_codeword);
+        etTags = findViewById(R.id.profile_tags);
+        etDescription = findViewById(R.id.profile_description);
+        Button btnSave = findViewById(R.id.profile_save);
         facebookField = ((com.bachors.prefixinput.EditText) findViewById(R.id.profile_facebook));
         facebookField.setPrefix("facebook.com/");
         instagramField = ((com.bachors.prefixinput.EditText) findViewById(R.id.profile_instagram));
         instagramField.setPrefix("instagram.com/");
-        final ImageButton ibCamera = ((ImageButton) findViewById(R.id.profile_camera));
-        final ImageButton ibGallery = ((ImageButton) findViewById(R.id.profile_gallery));
-        ImageButton ibCodewordHint = (ImageButton) findViewById(R.id.profile_codeword_hint);
-        ImageButton ibTagsHint = (ImageButton) findViewById(R.id.profile_tags_hint);
-        ImageButton ibDescriptionHint = (ImageButton) findViewById(R.id.profile_description_hint);
-        ImageButton ibFacebookHint = (ImageButton) findViewById(R.id.profile_facebook_hint);
-        final ImageButton ibFullNameHint = (ImageButton) findViewById(R.id.profile_fullname_hint);
+        final ImageButton ibCamera = findViewById(R.id.profile_camera);
+        final ImageButton ibGallery = findViewById(R.id.profile_gallery);
+        ImageButton ibCodewordHint = findViewById(R.id.profile_codeword_hint);
+        ImageButton ibTagsHint = findViewById(R.id.profile_tags_hint);
+        ImageButton ibDescriptionHint = findViewById(R.id.profile_description_hint);
+        ImageButton ibFacebookHint = findViewById(R.id.profile_facebook_hint);
+        final ImageButton ibFullNameHint = findViewById(R.id.profile_fullname_hint);
 
         ibFacebookHint.setOnClickListener(this);
         ibCamera.setOnClickListener(this);
