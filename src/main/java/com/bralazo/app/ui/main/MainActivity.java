@@ -44,6 +44,7 @@ import com.bralazo.app.services.UserEvents;
 import com.bralazo.app.ui.BaseActivity;
 import com.bralazo.app.ui.auth.SignInActivity;
 import com.bralazo.app.ui.collection.CollectionActivity;
+import com.bralazo.app.ui.collection.CollectionOpenMode;
 import com.bralazo.app.ui.collection.CollectionViewActivity;
 import com.bralazo.app.ui.collectionChooser.CollectionChooserDialog;
 import com.bralazo.app.ui.collectionChooser.CollectionChooserOpenMode;
@@ -580,10 +581,10 @@ public final class MainActivity extends BaseActivity implements View.OnClickList
 
     // -1 stands for "create new collection"
     if ((int) event.getId() != -1) {
-      intent.putExtra("com.facebook.drawee.backends.pipelineextras.EXTRA_OPEN_MODE", 0);
+      intent.putExtra("com.facebook.drawee.backends.pipelineextras.EXTRA_OPEN_MODE", CollectionOpenMode.OPEN_COLLECTION);
     } else {
       if(appPreferences.getProfile().isBelowCollectionLimit()) {
-        intent.putExtra("com.facebook.drawee.backends.pipelineextras.EXTRA_OPEN_MODE", 1);
+        intent.putExtra("com.facebook.drawee.backends.pipelineextras.EXTRA_OPEN_MODE", CollectionOpenMode.CREATE_COLLECTION);
       }
       else {
         // At the collection limit the method returns early, so no screen opens and the drawer
